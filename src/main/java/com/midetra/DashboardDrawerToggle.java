@@ -1,0 +1,31 @@
+package com.midetra;
+
+import android.app.Activity;
+import android.support.v4.app.ActionBarDrawerToggle;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+class DashboardDrawerToggle extends ActionBarDrawerToggle {
+
+	final ActivityDashboard dashboard;
+
+	DashboardDrawerToggle(ActivityDashboard dashboard, Activity activity, DrawerLayout drawerLayout, int i, int j, int k) {
+		super(activity, drawerLayout, i, j, k);
+
+		this.dashboard = dashboard;
+	}
+
+	@Override
+	public void a(View drawerView) {
+		dashboard.getActionBar().setTitle(dashboard.drawerTitle);
+
+		dashboard.invalidateOptionsMenu();
+	}
+
+	@Override
+	public void b(View drawerView) {
+		dashboard.getActionBar().setTitle(dashboard.currentTitle);
+
+		dashboard.invalidateOptionsMenu();
+	}
+}

@@ -1,0 +1,20 @@
+package com.midetra;
+
+import android.content.DialogInterface;
+
+class ExitDialogListener2 implements DialogInterface.OnClickListener {
+    final ActivityDashboard activity;
+    private final boolean finishOnOk;
+
+    ExitDialogListener2(ActivityDashboard activity, boolean finishOnOk) {
+        this.activity = activity;
+        this.finishOnOk = finishOnOk;
+    }
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        if (finishOnOk) {
+            activity.finish();
+            System.exit(0);
+        }
+    }
+}

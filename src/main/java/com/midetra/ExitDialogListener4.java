@@ -1,0 +1,25 @@
+package com.midetra;
+
+import android.content.DialogInterface;
+
+/**
+ * Single-button (neutral) dialog listener used by the pager adapter's
+ * generic message dialogs: if the dialog was flagged as a fatal error,
+ * exits the whole process, otherwise dismisses the dialog.
+ */
+class ExitDialogListener4 implements DialogInterface.OnClickListener {
+
+	final SwipePagerAdapter page;
+	private final boolean esci;
+
+	ExitDialogListener4(SwipePagerAdapter page, boolean esci) {
+		this.page = page;
+		this.esci = esci;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		if (esci)
+			System.exit(0);
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,24 @@
+package com.midetra;
+
+import android.content.DialogInterface;
+
+class LogoutDialogListener implements DialogInterface.OnClickListener
+{
+	private final boolean exitOnClose;
+	final LogoutFragment fragment;
+
+	LogoutDialogListener(LogoutFragment fragment, boolean exitOnClose)
+	{
+		this.fragment = fragment;
+		this.exitOnClose = exitOnClose;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		if(exitOnClose)
+			System.exit(0);
+		
+		dialog.dismiss();
+	}
+};

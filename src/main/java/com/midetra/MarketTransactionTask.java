@@ -1,0 +1,275 @@
+package com.midetra;
+
+import android.app.ProgressDialog;
+import android.content.pm.ActivityInfo;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.view.WindowManager;
+
+// ------------------------------------------------------------------------------------------------------------
+class MarketTransactionTask extends AsyncTask<Void, Void, Boolean> {
+
+	int result;
+
+	final SwipePagerAdapter owner;
+
+	MarketTransactionTask(SwipePagerAdapter owner) {
+
+		this.owner = owner;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		
+		showProgress();
+	}
+	
+	void showProgress() {
+		
+	    int nOrientation = AppState.currentActivity.getResources().getConfiguration().orientation;
+	    
+	    owner.progressDialog = new ProgressDialog(AppState.currentActivity);
+	    owner.progressDialog.setMessage(AppState.currentActivity.getResources().getString(R.string.OperazioneInCorso));
+	    owner.progressDialog.setCancelable(false); 
+	    owner.progressDialog.setCanceledOnTouchOutside(false); 
+	    owner.progressDialog.show();
+	    AppState.currentActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+	    
+	    AppState.currentActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+	}
+
+	@Override
+	protected Boolean doInBackground(Void... params) {
+
+		return transact(params);
+	}
+
+	// Eseguo l'operazione di mercato e ricarico i giocatori disponibili
+	protected Boolean transact(Void... pArray) {
+		
+		Boolean bTransacted = false;
+		
+		try {
+
+			result = sendTransaction();
+			
+			if (result == -10)
+				return bTransacted;
+			
+			if (!syncPlayerCache())
+				return bTransacted;
+			
+			// Tutto ok
+			bTransacted = true;
+		}
+		catch (Exception ex)
+		{
+		}
+		
+		return bTransacted;
+	}
+
+	// Effettuo il market transaction
+	int sendTransaction() {
+
+		int nRes = -10;
+		
+		try {
+			
+			// Costruisco l'indirizzo di chiamata al webservice
+			String szSource = "http://www.football-game.example/app/";
+			
+			if (owner.transactionType == 1)
+				szSource += "mkt_sell.php?id=" + Integer.toString(owner.selectedPlayerId) + "&idSQ=" + Integer.toString(AppState.squadId);
+			else
+				szSource += "mkt_buy-sq2.php?id=" + Integer.toString(owner.selectedPlayerId) + "&idSQ=" + Integer.toString(AppState.squadId);
+
+			String nRows = AppState.httpGet(szSource);
+			nRows = nRows.replace("\n", "");
+			nRows = nRows.replace(" ", "");
+			
+			if (nRows.length() == 0) 
+				return nRes;
+			
+			if (nRows.length() > 3 && nRows.substring(0, 2).toUpperCase().equals("KO")) {
+				
+				String szTrSq = nRows.substring(3).toUpperCase();
+				
+				if (szTrSq.equals("GP"))
+					// Operazione non eseguita, Giocatore gia' acquistato
+					nRes = -1;
+				else if (szTrSq.equals("BI"))
+					nRes = -2;
+				else if (szTrSq.equals("SQ"))
+					nRes = -3;
+			}
+			else {
+				
+				AppState.lastRow = Integer.parseInt(nRows);
+				
+				if (checkRoster())
+					nRes = 1;
+			}
+		}
+		catch (Exception ex) {
+		}
+		
+		return nRes;	
+	}
+
+	@Override
+	protected void onPostExecute(Boolean bResult) {
+
+		handleResult(bResult);
+	}
+	
+	// Esegue il post dell'operazione di mercato
+	protected void handleResult(Boolean bResult) {
+
+		hideProgress();
+		
+		if (bResult) {
+			
+			switch (result) {
+				case 1: {
+					// Tutto ok
+					AppState.titleView.setText("Budget: " + Integer.toString(AppState.lastRow) + " Mln");
+					break;
+				}
+				case -1: {
+					// Operazione non eseguita, Giocatore gia' acquistato
+					owner.showMessage(AppState.currentActivity.getResources().getString(R.string.Giocatore_Gia_Acquistato), false);
+
+					break;
+				}
+				case -2: {
+					// Operazione non eseguita, budget insufficiente
+					owner.showMessage(AppState.currentActivity.getResources().getString(R.string.Budget_Insufficiente), false);
+					
+					break;
+				}
+				case -3: {
+					// Operazione non eseguita, Max # di giocatori per squadra raggiunti
+					owner.showMessage(AppState.currentActivity.getResources().getString(R.string.Num_Max_Giocatori_Squadra), false);
+					
+					break;
+				}
+			}
+		}
+		else {
+			// Errore di connessione
+			owner.showMessage(AppState.currentActivity.getResources().getString(R.string.ErroreConnessione), false);
+		}
+		
+		owner.dialog.dismiss();
+		
+		AppState.showPager(AppState.currentActivity, false);
+	}
+	
+	void hideProgress() {
+		
+		owner.progressDialog.dismiss();
+		AppState.currentActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+	}
+	
+	// Effettuo il check ROSTER
+	boolean checkRoster() {
+			
+		boolean bRoster = false;
+		
+		try {
+
+			// Costruisco l'indirizzo di chiamata al webservice
+			String szSource = "http://www.football-game.example/app/" + "check_rosa.php?idSQ=" + Integer.toString(AppState.squadId);
+			
+			String szRoster = AppState.httpGet(szSource);
+			szRoster = szRoster.replace("\n", "");
+			
+			if (szRoster.length() > 0) {
+			
+				if (szRoster.equals("1")) {
+					// Roster visibile
+					AppState.visible = true;
+				}
+				else if (szRoster.equals("0")) {
+					// Roster non visible
+					AppState.visible = false;
+				}
+				else
+					return bRoster;
+					
+				bRoster = true;
+			}
+		}
+		catch (Exception ex) {
+		}
+		
+		return bRoster;	
+	}
+	
+	// Ricarico dal server i giocatori disponibili nel db locale
+	boolean syncPlayerCache() {
+		
+		boolean bLoaded = false;
+		
+		// Apro il db
+		GameDatabaseHelper localDb = new GameDatabaseHelper(AppState.currentActivity);
+		SQLiteDatabase sfl = null; 
+		
+		try {
+			
+			sfl = localDb.openWritableDatabase();
+
+			// Cancello l'esistente
+			if (!localDb.executeStatement(sfl, "Delete from Giocatori")) {
+			
+				localDb.closeDatabase(sfl);
+			    localDb.close();
+			    
+				return bLoaded;
+			}
+			
+			///////////////////////////Da qui in poi provo al server
+			
+			// Costruisco l'indirizzo di chiamata al webservice
+			String szSource = "http://www.football-game.example/app/" + "get_playeravailable.php?idSQ=" + Integer.toString(AppState.squadId);
+			
+			String szUpdateStatement = AppState.httpGet(szSource);
+			szUpdateStatement = szUpdateStatement.replace("\n", "");
+			
+			if (szUpdateStatement.length() == 0) {
+				
+				localDb.closeDatabase(sfl);
+			    localDb.close();
+			    
+				return bLoaded;
+			}
+
+			if (!localDb.executeStatement(sfl, szUpdateStatement)) {
+				
+				localDb.closeDatabase(sfl);
+			    localDb.close();
+			    
+				return bLoaded;
+			}
+			
+			localDb.closeDatabase(sfl);
+		    localDb.close();
+			    
+			bLoaded = true;
+		}
+		catch (Exception ex) {
+			
+			try {
+				
+			    localDb.closeDatabase(sfl);
+			    localDb.close();
+			}
+			catch (Exception innEx) {
+			}
+		}
+		
+		return bLoaded;	
+	}
+}
+// ------------------------------------------------------------------------------------------------------------

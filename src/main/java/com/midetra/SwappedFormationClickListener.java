@@ -1,0 +1,46 @@
+package com.midetra;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+/**
+ * Listener for player remove from formation slot.
+ */
+class SwappedFormationClickListener implements android.widget.AdapterView.OnItemClickListener {
+    private final ListView firstList;
+    private final ListView secondList;
+    final FormationFragment owner;
+
+    SwappedFormationClickListener(FormationFragment owner, ListView firstList, ListView secondList) {
+        this.owner = owner;
+        this.firstList = firstList;
+        this.secondList = secondList;
+    }
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
+        owner.selectedPlayer = (Player2) firstList.getItemAtPosition(position);
+        int i;
+        int playerId = owner.selectedPlayer.getPlayerId();
+
+        if (playerId > -1) {
+            for (i = 0; i < 7; i++) {
+                if (owner.slotPlayerIds[i] == playerId) {
+                    owner.setSlot(i + 1, -1, true);
+                    break;
+                }
+            }
+        }
+
+        owner.updateSlots(-1, false);
+
+        PlayerRowAdapter adapter = new PlayerRowAdapter(owner, owner.getActivity(), 1, owner.playerList);
+        secondList.setAdapter(adapter);
+		
+		owner.notifyPlayersChanged();
+
+        PlayerRowAdapter adapter2 = new PlayerRowAdapter(owner, owner.getActivity(), 1, owner.playerList);
+        firstList.setAdapter(adapter2);
+    }
+}
