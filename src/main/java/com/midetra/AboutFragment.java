@@ -66,8 +66,8 @@ public class AboutFragment extends Fragment {
 		guidaPunteggiView.setText(Html.fromHtml(szGuida));
 		
 		// Azzero il flag di punteggi updated
-		AppState.updated = false;
-		AppState.menuOpen = false;
+		AppUtils.updated = false;
+		AppUtils.menuOpen = false;
 		
 		return rootView;
 	}

@@ -41,32 +41,32 @@ public class ActivityDashboard extends Activity {
 
 		//Inizializza gli oggetti nel navigation drawer
 
-		Globals.navTitles = getResources().getStringArray(R.array.nav_drawer_items);
+		AppUtils.menuItems = getResources().getStringArray(R.array.nav_drawer_items);
 		navIcons = getResources().obtainTypedArray(R.array.nav_drawer_icons);
-		Globals.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		Globals.drawerList = (ListView) findViewById(R.id.list_slidermenu);
+		AppUtils.drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		AppUtils.menuList = (ListView) findViewById(R.id.list_slidermenu);
 
 		navItems = new ArrayList();
 
-		navItems.add(new NavItem(Globals.navTitles[0], navIcons.getResourceId(0, -1)));
-		navItems.add(new NavItem(Globals.navTitles[1], navIcons.getResourceId(1, -1)));
-		navItems.add(new NavItem(Globals.navTitles[2], navIcons.getResourceId(3, -1)));
-		navItems.add(new NavItem(Globals.navTitles[3], navIcons.getResourceId(4, -1)));
-		navItems.add(new NavItem(Globals.navTitles[4], navIcons.getResourceId(5, -1)));
-		navItems.add(new NavItem(Globals.navTitles[5], navIcons.getResourceId(6, -1)));
+		navItems.add(new NavItem(AppUtils.menuItems[0], navIcons.getResourceId(0, -1)));
+		navItems.add(new NavItem(AppUtils.menuItems[1], navIcons.getResourceId(1, -1)));
+		navItems.add(new NavItem(AppUtils.menuItems[2], navIcons.getResourceId(3, -1)));
+		navItems.add(new NavItem(AppUtils.menuItems[3], navIcons.getResourceId(4, -1)));
+		navItems.add(new NavItem(AppUtils.menuItems[4], navIcons.getResourceId(5, -1)));
+		navItems.add(new NavItem(AppUtils.menuItems[5], navIcons.getResourceId(6, -1)));
 
 		navIcons.recycle();
 
-		Globals.drawerList.setOnItemClickListener(new DashboardItemListener(this));
+		AppUtils.menuList.setOnItemClickListener(new DashboardItemListener(this));
 		navAdapter = new NavAdapter(getApplicationContext(), navItems);
-		Globals.drawerList.setAdapter(navAdapter);
+		AppUtils.menuList.setAdapter(navAdapter);
 
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		getActionBar().setHomeButtonEnabled(true);
 
-		drawerToggle = new DashboardDrawerToggle(this, this, Globals.drawerLayout, R.drawable.ic_drawer, R.string.app_name, R.string.app_name);
+		drawerToggle = new DashboardDrawerToggle(this, this, AppUtils.drawer, R.drawable.ic_drawer, R.string.app_name, R.string.app_name);
 
-		Globals.drawerLayout.setDrawerListener(drawerToggle);
+		AppUtils.drawer.setDrawerListener(drawerToggle);
 
 		if (savedInstanceState == null) {
 			showFragment(0);
@@ -106,7 +106,7 @@ public class ActivityDashboard extends Activity {
 	}
 
 	final void showFragment(int number) {
-		if (Globals.liveMode && number > 1 && number < 4) {
+		if (AppUtils.networkReady && number > 1 && number < 4) {
 			showAlert(getResources().getString(R.string.Alert_Live), false);
 		}
 		else {
@@ -117,19 +117,19 @@ public class ActivityDashboard extends Activity {
 				fragment = new HomeFragment();
 				break;
 			case 1:
-				if (Globals.rosterComplete) {
-					fragment = new RosterFragment();
+				if (AppUtils.visible) {
+					fragment = new FormationFragment();
 				} else {
 					showAlert(getResources().getString(R.string.AvvisoCompletaRosa), false);
 					return;
 				}
 				break;
 			case 2:
-				Globals.marketOpened = true;
+				AppUtils.loggedIn = true;
 				fragment = new MarketFragment();
 				break;
 			case 3:
-				fragment = new TeamFragment();
+				fragment = new ScoresFragment();
 				break;
 			case 4:
 				fragment = new AboutFragment();
@@ -156,10 +156,10 @@ public class ActivityDashboard extends Activity {
 				transaction.commit();
 
 				//Seleziona l'item & cambia il titolo del drawer
-				Globals.drawerList.setItemChecked(number, true);
-				Globals.drawerList.setSelection(number);
-				setTitle(Globals.navTitles[number]);
-				Globals.drawerLayout.i(Globals.drawerList);
+				AppUtils.menuList.setItemChecked(number, true);
+				AppUtils.menuList.setSelection(number);
+				setTitle(AppUtils.menuItems[number]);
+				AppUtils.drawer.closeDrawer(AppUtils.menuList);
 			} else {
 				Log.e("MainActivity", "Error in creating fragment");
 			}
@@ -179,12 +179,12 @@ public class ActivityDashboard extends Activity {
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 
-		drawerToggle.a();
+		drawerToggle.syncState();
 	}
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		Globals.drawerLayout.j(Globals.drawerList);
+		AppUtils.drawer.isDrawerOpen(AppUtils.menuList);
 		menu.findItem(R.id.action_settings).setVisible(false);
 		return super.onPrepareOptionsMenu(menu);
 	}
@@ -210,12 +210,12 @@ public class ActivityDashboard extends Activity {
 
 		if(backCount == 0) {
 			this.finish();
-		} else if (Globals.popSingleOnBack == false) {
+		} else if (AppUtils.menuOpen == false) {
 			fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-			Globals.drawerList.setItemChecked(0, true);
-			Globals.drawerList.setSelection(0);
-			setTitle(Globals.navTitles[0]);
-			Globals.drawerLayout.i(Globals.drawerList);
+			AppUtils.menuList.setItemChecked(0, true);
+			AppUtils.menuList.setSelection(0);
+			setTitle(AppUtils.menuItems[0]);
+			AppUtils.drawer.closeDrawer(AppUtils.menuList);
 		} else {
 			fragmentManager.popBackStack();
 		}

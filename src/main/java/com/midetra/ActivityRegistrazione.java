@@ -58,8 +58,8 @@ public class ActivityRegistrazione extends Activity {
 
 		progressDialog = new ProgressDialog(this);
 
-		avatarButton.getLayoutParams().width = (int)(Globals.screenLongSideDp * Globals.density / 4);
-		avatarButton.getLayoutParams().height = (int)(Globals.screenLongSideDp * Globals.density / 4);
+		avatarButton.getLayoutParams().width = (int)(AppUtils.gameDay * AppUtils.scale / 4);
+		avatarButton.getLayoutParams().height = (int)(AppUtils.gameDay * AppUtils.scale / 4);
 
 		avatarBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icona);
 
@@ -70,7 +70,7 @@ public class ActivityRegistrazione extends Activity {
 		.setTitle("MideTra")
 		.setMessage(message)
 		.setCancelable(false)
-		.setNeutralButton("OK", new DismissListener(this))
+		.setNeutralButton("OK", new RegistrationDismissListener(this))
 		.show();
 	}
 	void showAlert(String message, boolean blnFinish) {
@@ -88,19 +88,19 @@ public class ActivityRegistrazione extends Activity {
 	}
 
 	boolean saveCredentials(String EmailParameter, String PasswordParameter) {
-		Globals.email = EmailParameter;
-		Globals.password = PasswordParameter;
+		AppUtils.email = EmailParameter;
+		AppUtils.password = PasswordParameter;
 
-		ManCalcioDatabaseHelper dbHelper = new ManCalcioDatabaseHelper(this);
+		GameDatabaseHelper dbHelper = new GameDatabaseHelper(this);
 
 		SQLiteDatabase dbConnection = null;
 		boolean functionReturnValue = false;
 
 		try {
 
-			dbConnection = dbHelper.openWritable();
+			dbConnection = dbHelper.openWritableDatabase();
 
-			functionReturnValue = dbHelper.runUpdate(dbConnection, "Update Impostazioni set email = '" + escapeSql(Globals.email) + "', password = '" + escapeSql(Globals.password) + "', id_squadra = " + Integer.toString(Globals.teamId) + " where id = 1");
+			functionReturnValue = dbHelper.executeStatement(dbConnection, "Update Impostazioni set email = '" + escapeSql(AppUtils.email) + "', password = '" + escapeSql(AppUtils.password) + "', id_squadra = " + Integer.toString(AppUtils.squadId) + " where id = 1");
 
 			dbHelper.closeDatabase(dbConnection);
 			dbHelper.close();
@@ -128,8 +128,8 @@ public class ActivityRegistrazione extends Activity {
 
 		boolean blnOK = false;
 
-		if ((email.equals(Globals.cleanText(email)) && password.equals(Globals.cleanText(password))) && nickname.equals(Globals.cleanText(nickname))
-				&& teamName.equals(Globals.cleanText(teamName))) {
+		if ((email.equals(AppUtils.sanitizeFileName(email)) && password.equals(AppUtils.sanitizeFileName(password))) && nickname.equals(AppUtils.sanitizeFileName(nickname))
+				&& teamName.equals(AppUtils.sanitizeFileName(teamName))) {
 			if (((email.replace(" ", "").length() > 0 && password.replace(" ", "").length() > 0) && nickname.replace(
 					" ", "").length() > 0) && teamName.replace(" ", "").length() > 0) {
 				blnOK = true;
@@ -156,7 +156,7 @@ public class ActivityRegistrazione extends Activity {
 		File destinationFile;
 
 		try {
-			avatarFolder = new File(Globals.dataDir + "/Avatars");
+			avatarFolder = new File(AppUtils.dataDir + "/Avatars");
 
 			if (avatarFolder.isDirectory()) {
 				savedImages = avatarFolder.list();
@@ -169,7 +169,7 @@ public class ActivityRegistrazione extends Activity {
 				avatarFolder.mkdir();
 			}
 
-			savePath = Globals.dataDir + "Avatars/" + emailField.getText().toString() + ".jpg";
+			savePath = AppUtils.dataDir + "Avatars/" + emailField.getText().toString() + ".jpg";
 
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 

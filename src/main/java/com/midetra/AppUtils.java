@@ -55,6 +55,12 @@ public class AppUtils {
 	public static String serverMessage;
 	public static int matchday;
 	public static String tempText;
+	public static int pending;
+	public static String email;
+	public static String password;
+	public static String dataDir;
+	public static int sdkVersion;
+	public static double screenInches;
 
 	public static int boolToInt(boolean b) {
 		return (b) ? 1 : 0;

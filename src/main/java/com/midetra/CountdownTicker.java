@@ -16,9 +16,9 @@ public class CountdownTicker extends CountDownTimer
 	@Override
 	public void onFinish()
 	{
-    	AppState.networkReady = true;
+    	AppUtils.networkReady = true;
     	
-    	int res = fragment.getResources().getIdentifier("CorsoG" + Integer.toString(AppState.roundIndex), "string", "com.midetra");
+    	int res = fragment.getResources().getIdentifier("CorsoG" + Integer.toString(AppUtils.roundIndex), "string", "com.midetra");
     	fragment.remainingTimeLabel.setText(fragment.getResources().getString(res));
     	fragment.remainingTimeLabel.setVisibility(View.VISIBLE);
     	

@@ -16,14 +16,14 @@ class DashboardDrawerToggle extends ActionBarDrawerToggle {
 	}
 
 	@Override
-	public void a(View drawerView) {
+	public void onDrawerOpened(View drawerView) {
 		dashboard.getActionBar().setTitle(dashboard.drawerTitle);
 
 		dashboard.invalidateOptionsMenu();
 	}
 
 	@Override
-	public void b(View drawerView) {
+	public void onDrawerClosed(View drawerView) {
 		dashboard.getActionBar().setTitle(dashboard.currentTitle);
 
 		dashboard.invalidateOptionsMenu();

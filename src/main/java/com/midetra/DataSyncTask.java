@@ -71,7 +71,7 @@ class DataSyncTask extends AsyncTask<Void, Void, Boolean> {
 	
 	int countPlayers() {
 		int result = 0;
-		ManCalcioDatabaseHelper dbHelper = new ManCalcioDatabaseHelper(fragment.getActivity());
+		GameDatabaseHelper dbHelper = new GameDatabaseHelper(fragment.getActivity());
 		SQLiteDatabase db = dbHelper.openReadableDatabase();
 		dbHelper.runRawQuery(db, "Select Count(id) from Giocatori");
 		if(dbHelper.cursor.getCount() >= 1) {
@@ -89,7 +89,7 @@ class DataSyncTask extends AsyncTask<Void, Void, Boolean> {
 		String sql, html;
 		boolean result = false;
 		SQLiteDatabase db = null;
-		ManCalcioDatabaseHelper dbHelper = new ManCalcioDatabaseHelper(fragment.getActivity());
+		GameDatabaseHelper dbHelper = new GameDatabaseHelper(fragment.getActivity());
 
 		try	{
 			db = dbHelper.openWritableDatabase();
@@ -137,7 +137,7 @@ class DataSyncTask extends AsyncTask<Void, Void, Boolean> {
 		String sql, html;
 		boolean result = false;
 		SQLiteDatabase db = null;
-		ManCalcioDatabaseHelper dbHelper = new ManCalcioDatabaseHelper(fragment.getActivity());
+		GameDatabaseHelper dbHelper = new GameDatabaseHelper(fragment.getActivity());
 		
 		try	{
 			db = dbHelper.openWritableDatabase();
@@ -192,7 +192,7 @@ class DataSyncTask extends AsyncTask<Void, Void, Boolean> {
 		String sql, html;
 		boolean result = false;
 		SQLiteDatabase db = null;
-		ManCalcioDatabaseHelper dbHelper = new ManCalcioDatabaseHelper(fragment.getActivity());
+		GameDatabaseHelper dbHelper = new GameDatabaseHelper(fragment.getActivity());
 		
 		try	{
 			db = dbHelper.openWritableDatabase();
@@ -245,7 +245,7 @@ class DataSyncTask extends AsyncTask<Void, Void, Boolean> {
 	void loadAdapters() {
 		
 		SQLiteDatabase db = null;
-		ManCalcioDatabaseHelper dbHelper = new ManCalcioDatabaseHelper(fragment.getActivity());      		
+		GameDatabaseHelper dbHelper = new GameDatabaseHelper(fragment.getActivity());      		
     	
 		fragment.roles = new ArrayList();
 		fragment.teams = new ArrayList();

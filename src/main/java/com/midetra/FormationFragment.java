@@ -71,15 +71,15 @@ public class FormationFragment extends Fragment {
      */
     ArrayList players;
 
-    Player2 selectedPlayer;
+    Player selectedPlayer;
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_formazione, container, false);
         // Runs before the load task starts, because refreshViews writes into these labels.
         bindViews(rootView);
-        Globals.updated = false;
-        Globals.menuOpen = false;
+        AppUtils.updated = false;
+        AppUtils.menuOpen = false;
         new LoadFormationTask(this).execute();
         return rootView;
     }
@@ -101,13 +101,13 @@ public class FormationFragment extends Fragment {
                 nameLabelIds[i] = getResources().getIdentifier(sLabel, "id", "com.midetra");
                 nameLabels[i] = (TextView) v.findViewById(nameLabelIds[i]);
                 // During a live match no listener is attached, so the lineup is read-only.
-                if (!Globals.liveInProgress)
+                if (!AppUtils.networkReady)
                     nameLabels[i].setOnClickListener(slotClickListener);
             }
             sLabel = "Lbl_t" + Integer.toString(i + 1);
             slotLabelIds[i] = getResources().getIdentifier(sLabel, "id", "com.midetra");
             slotLabels[i] = (TextView) v.findViewById(slotLabelIds[i]);
-            if (!Globals.liveInProgress)
+            if (!AppUtils.networkReady)
                 slotLabels[i].setOnClickListener(slotClickListener);
         }
         benchButton.setOnClickListener(buttonClickListener);
@@ -117,7 +117,7 @@ public class FormationFragment extends Fragment {
     void loadFormation() {
         String sQuery = "";
 
-        DatabaseHelper db = new DatabaseHelper(getActivity());
+        GameDatabaseHelper db = new GameDatabaseHelper(getActivity());
         SQLiteDatabase dbReader = null;
         boolean bOk = true;
 
@@ -188,14 +188,14 @@ public class FormationFragment extends Fragment {
         benchButton.setVisibility(View.VISIBLE);
         pitchButton.setVisibility(View.VISIBLE);
         
-        if (Globals.dirty == true) {
+        if (AppUtils.dirty == true) {
             // For example, cellHeight 51 gives 12*51/17 = 36, and 36/2.7 truncates to 13. That is
             // 12/17 of the size used on the non-dirty path with rating 1.5 or above.
             textSize = (int) (12 * formation.cellHeight / 17 / 2.7);
             benchButton.setTextSize(14);
             pitchButton.setTextSize(14);
         } else {
-            if (Globals.rating < 1.5) {
+            if (AppUtils.rating < 1.5) {
                 // For example, cellHeight 50 gives 40 here, and 18 on the 2.7 branch.
                 textSize = (int) (formation.cellHeight / 1.25);
             } else {
@@ -206,7 +206,7 @@ public class FormationFragment extends Fragment {
             RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
             // Otherwise the text sizes from the layout are kept.
-            if ((Globals.scale <= 1.5) || (formation.usableWidth <= 500) || (Globals.dirty == true)) {
+            if ((AppUtils.scale <= 1.5) || (formation.usableWidth <= 500) || (AppUtils.dirty == true)) {
                 slotLabels[i].setTextSize(textSize);
                 if (i < 11) {
                     nameLabels[i].setTextSize(textSize);
@@ -259,7 +259,7 @@ public class FormationFragment extends Fragment {
      * memory. Formazione stores the module's tipo, so it is looked up from Moduli first.
      */
     void loadModule(int moduleNumber) {
-        DatabaseHelper db = new DatabaseHelper(getActivity());
+        GameDatabaseHelper db = new GameDatabaseHelper(getActivity());
         SQLiteDatabase dbWriter = null;
         boolean bOk = true;
 
@@ -326,7 +326,7 @@ public class FormationFragment extends Fragment {
     void loadPlayerList(int roleId, boolean bAddRemove) {
         int[] Roles = {roleId, -1};
         String sQuery = "";
-        DatabaseHelper db = new DatabaseHelper(getActivity());
+        GameDatabaseHelper db = new GameDatabaseHelper(getActivity());
         SQLiteDatabase dbReader = null;
         boolean bOk = true;
 
@@ -393,11 +393,11 @@ public class FormationFragment extends Fragment {
                 setErrorPlayerList();
             }
             if (bAddRemove)
-                players.add(new Player2(getResources().getString(R.string.RimuoviGiocatore), "", "", "", -1));
+                players.add(new Player(getResources().getString(R.string.RimuoviGiocatore), "", "", "", -1));
             if (db.cursor.getCount() > 0) {
                 db.cursor.moveToFirst();
                 for (int i = 0; i < db.cursor.getCount(); i++) {
-                    players.add(new Player2(db.cursor.getString(2), db.cursor.getString(3), db.cursor.getString(5), db.cursor.getString(6), db.cursor.getInt(0)));
+                    players.add(new Player(db.cursor.getString(2), db.cursor.getString(3), db.cursor.getString(5), db.cursor.getString(6), db.cursor.getInt(0)));
                     db.cursor.moveToNext();
                 }
             }
@@ -418,7 +418,7 @@ public class FormationFragment extends Fragment {
      */
     String getPlayerName(int playerId) {
         String sQuery = "";
-        DatabaseHelper db = new DatabaseHelper(getActivity());
+        GameDatabaseHelper db = new GameDatabaseHelper(getActivity());
         SQLiteDatabase dbReader = null;
         boolean bOk = true;
         String playerName = "";
@@ -462,7 +462,7 @@ public class FormationFragment extends Fragment {
      */
     void loadBenchPlayers() {
         String sQuery = "";
-        DatabaseHelper db = new DatabaseHelper(getActivity());
+        GameDatabaseHelper db = new GameDatabaseHelper(getActivity());
         SQLiteDatabase dbReader = null;
         boolean bOk = true;
         boolean bSelected = false;
@@ -504,7 +504,7 @@ public class FormationFragment extends Fragment {
                 db.cursor.moveToFirst();
 
                 for (int i = 0; i < db.cursor.getCount(); i++) {
-                    players.add(new Player2(db.cursor.getString(2), db.cursor.getString(3), db.cursor.getString(5), db.cursor.getString(6), db.cursor.getInt(0)));
+                    players.add(new Player(db.cursor.getString(2), db.cursor.getString(3), db.cursor.getString(5), db.cursor.getString(6), db.cursor.getInt(0)));
                     db.cursor.moveToNext();
                 }
             }
@@ -523,7 +523,7 @@ public class FormationFragment extends Fragment {
     void setErrorPlayerList() {
         this.players = new ArrayList();
         // The id -2 keeps this error row apart from the -1 remove row.
-        this.players.add(new Player2(getResources().getString(R.string.ErroreConnessione), "", "", "", -2));
+        this.players.add(new Player(getResources().getString(R.string.ErroreConnessione), "", "", "", -2));
     }
 
     /**
@@ -531,7 +531,7 @@ public class FormationFragment extends Fragment {
      * array changes before the update runs and stays changed if the update fails.
      */
     void savePlayerSlot(int slotNumber, int playerId, boolean bBench) {
-        DatabaseHelper db = new DatabaseHelper(getActivity());
+        GameDatabaseHelper db = new GameDatabaseHelper(getActivity());
         SQLiteDatabase dbWriter = null;
         boolean bOk = true;
 
@@ -620,23 +620,23 @@ public class FormationFragment extends Fragment {
         Button btnPrevious = (Button) dialogLayout.findViewById(R.id.BtnIndietro);
         Button btnNext = (Button) dialogLayout.findViewById(R.id.BtnAvanti);
 
-        Globals.pager = (ViewPager) dialogLayout.findViewById(R.id.PagerMain);
-        Globals.pagerMode = 3;
-        Globals.pagerPosition = moduleId - 1;
-        Globals.initPager(getActivity(), true);
+        AppUtils.pager = (ViewPager) dialogLayout.findViewById(R.id.PagerMain);
+        AppUtils.pagerMode = 3;
+        AppUtils.pagerPosition = moduleId - 1;
+        AppUtils.initPager(getActivity(), true);
 
-        if (Globals.pagerPosition <= 0) {
+        if (AppUtils.pagerPosition <= 0) {
             btnPrevious.setVisibility(View.INVISIBLE);
         } else {
             btnPrevious.setVisibility(View.VISIBLE);
         }
-        if (Globals.pagerPosition >= 11) {
+        if (AppUtils.pagerPosition >= 11) {
             btnNext.setVisibility(View.INVISIBLE);
         } else {
             btnNext.setVisibility(View.VISIBLE);
         }
 
-        Globals.pager.setOnPageChangeListener(new PagerButtonsListener(this, btnPrevious, btnNext));
+        AppUtils.pager.setOnPageChangeListener(new PagerButtonsListener(this, btnPrevious, btnNext));
         btnNext.setOnClickListener(new NextPageClickListener(this, btnNext));
         btnPrevious.setOnClickListener(new PreviousPageClickListener(this, btnPrevious));
         btnOK.setOnClickListener(new PageSelectClickListener(this));
@@ -665,7 +665,7 @@ public class FormationFragment extends Fragment {
 
 		/* Imposta posizione e dimensioni della ListView */
 
-        RelativeLayout.LayoutParams paramsListView = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (Globals.screenHeight * Globals.scale / 2.0f));
+        RelativeLayout.LayoutParams paramsListView = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (AppUtils.gameDay * AppUtils.scale / 2.0f));
         paramsListView.addRule(RelativeLayout.BELOW, linear_Titolo.getId());
         listViewGiocatori.setLayoutParams(paramsListView);
 
@@ -711,8 +711,8 @@ public class FormationFragment extends Fragment {
 
 		/* Imposta posizione e dimensioni delle ListViews */
 
-        RelativeLayout.LayoutParams paramsListViewAvailable = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, (int) (Globals.screenHeight * Globals.scale / 2.0f));
-        RelativeLayout.LayoutParams paramsListViewBench = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, (int) (Globals.screenHeight * Globals.scale / 2.0f));
+        RelativeLayout.LayoutParams paramsListViewAvailable = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, (int) (AppUtils.gameDay * AppUtils.scale / 2.0f));
+        RelativeLayout.LayoutParams paramsListViewBench = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, (int) (AppUtils.gameDay * AppUtils.scale / 2.0f));
 
         paramsListViewAvailable.addRule(RelativeLayout.BELOW, lblTitoloAvailable.getId());
         paramsListViewBench.addRule(RelativeLayout.BELOW, lblTitoloBench.getId());
@@ -721,7 +721,7 @@ public class FormationFragment extends Fragment {
         listViewBench.setLayoutParams(paramsListViewBench);
 
         // Set the listview of available players
-        if (Globals.liveInProgress == true) {
+        if (AppUtils.networkReady == true) {
             // During a live match only the bench is listed and no click listener is attached.
             loadBenchPlayers();
             listViewAvailable.setAdapter(new PlayerRowAdapter(this, getActivity(), 1, players));

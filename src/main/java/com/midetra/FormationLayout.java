@@ -45,7 +45,7 @@ public class FormationLayout {
      * ids and share one RelativeLayout, because the BELOW and RIGHT_OF rules resolve against
      * sibling ids. The helper's shared cursor is replaced and closed here.
      */
-    public FormationLayout(DatabaseHelper databaseHelper, SQLiteDatabase myDB, int myFormation, int[] myViewIds) {
+    public FormationLayout(GameDatabaseHelper databaseHelper, SQLiteDatabase myDB, int myFormation, int[] myViewIds) {
 
         // Fourteen slots: the goalkeeper, ten outfield players and up to three extra positions.
         layoutParams = new RelativeLayout.LayoutParams[14];
@@ -58,26 +58,26 @@ public class FormationLayout {
         }
 
         // The longer side, less 130, is the usable width; the shorter one the usable height
-        if (AppState.roundNumber > AppState.dayCount) {
+        if (AppUtils.roundNumber > AppUtils.dayCount) {
             // For example, roundNumber 1280 and dayCount 720 give usableWidth 1150 and
             // usableHeight 720. When the two values are equal, the else branch takes 130 from
             // dayCount.
-            usableWidth = AppState.roundNumber - 130;
-            usableHeight = AppState.dayCount;
+            usableWidth = AppUtils.roundNumber - 130;
+            usableHeight = AppUtils.dayCount;
         }
         else {
-            usableWidth = AppState.dayCount - 130;
-            usableHeight = AppState.roundNumber;
+            usableWidth = AppUtils.dayCount - 130;
+            usableHeight = AppUtils.roundNumber;
         }
 
         // This holds the larger of gameDay and pending. It is read only by the fourth size branch.
-        int gameDefinitionInPixels = AppState.gameDay;
-        if (AppState.pending > gameDefinitionInPixels) {
-            gameDefinitionInPixels = AppState.pending;
+        int gameDefinitionInPixels = AppUtils.gameDay;
+        if (AppUtils.pending > gameDefinitionInPixels) {
+            gameDefinitionInPixels = AppUtils.pending;
         }
 
         // Set the size of the players icons
-        if (AppState.dirty) {
+        if (AppUtils.dirty) {
             cellHeight = usableWidth / 12;
             cellWidth = usableHeight / 5;
             // The (int) cast truncates toward zero. For example, usableWidth 1150 gives 1150 / 1.5
@@ -89,7 +89,7 @@ public class FormationLayout {
             sideMarginNarrow = (int) (usableHeight / 2.3);
             sideMarginTight = (int) (usableHeight / 3);
         }
-        else if (AppState.rating < 1.5) {
+        else if (AppUtils.rating < 1.5) {
             cellHeight = usableWidth / 49;
             cellWidth = usableHeight / 23;
             rowMarginWide = (int) (usableWidth / 6.5);
@@ -99,7 +99,7 @@ public class FormationLayout {
             sideMarginNarrow = (int) (usableHeight / 7.8);
             sideMarginTight = (int) (usableHeight / 10.5);
         }
-        else if (AppState.scale == 2 && usableWidth > 550) {
+        else if (AppUtils.scale == 2 && usableWidth > 550) {
             cellHeight = usableWidth / 19;
             cellWidth = usableHeight / 6;
             rowMarginWide = (int) (usableWidth / 2.25);
@@ -109,7 +109,7 @@ public class FormationLayout {
             sideMarginNarrow = usableHeight / 4;
             sideMarginTight = usableHeight / 5;
         }
-        else if (AppState.scale >= 1.5 && usableWidth >= 440 && gameDefinitionInPixels > 1000) {
+        else if (AppUtils.scale >= 1.5 && usableWidth >= 440 && gameDefinitionInPixels > 1000) {
             cellHeight = usableWidth / 15;
             cellWidth = usableHeight / 6;
             rowMarginWide = (int) (usableWidth / 2.25);
@@ -121,7 +121,7 @@ public class FormationLayout {
         }
 
         // Check for large screens
-        else if (AppState.scale < 1.5 && usableWidth >= 900) {
+        else if (AppUtils.scale < 1.5 && usableWidth >= 900) {
             cellHeight = usableWidth / 20;
             cellWidth = usableHeight / 7;
             rowMarginWide = (int) (usableWidth / 3.25);

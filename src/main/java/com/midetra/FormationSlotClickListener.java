@@ -20,25 +20,25 @@ class FormationSlotClickListener implements android.widget.AdapterView.OnItemCli
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        owner.selectedPlayer = (Player2) firstList.getItemAtPosition(position);
+        owner.selectedPlayer = (Player) firstList.getItemAtPosition(position);
 
-        if (owner.selectedPlayer.getPlayerId() > -1) {
+        if (owner.selectedPlayer.getId() > -1) {
             for (int i = 0; i < 7; i++) {
-                if (owner.slotPlayerIds[i] == -1) {
-                    owner.setSlot(i + 1, owner.selectedPlayer.getPlayerId(), true);
+                if (owner.benchIds[i] == -1) {
+                    owner.savePlayerSlot(i + 1, owner.selectedPlayer.getId(), true);
                     break;
                 }
             }
         }
 
-        owner.updateSlots(-1, false);
+        owner.loadPlayerList(-1, false);
 
-        PlayerRowAdapter adapter = new PlayerRowAdapter(owner, owner.getActivity(), 1, owner.playerList);
+        PlayerRowAdapter adapter = new PlayerRowAdapter(owner, owner.getActivity(), 1, owner.players);
         firstList.setAdapter(adapter);
 		
-		owner.notifyPlayersChanged();
+		owner.loadBenchPlayers();
 
-        PlayerRowAdapter adapter2 = new PlayerRowAdapter(owner, owner.getActivity(), 1, owner.playerList);
+        PlayerRowAdapter adapter2 = new PlayerRowAdapter(owner, owner.getActivity(), 1, owner.players);
         secondList.setAdapter(adapter2);
     }
 }

@@ -170,7 +170,7 @@ public class HomeFragment extends Fragment {
             AppUtils.menuList.setItemChecked(position, true);
             AppUtils.menuList.setSelection(position);
             getActivity().setTitle(AppUtils.menuItems[position]);
-            AppUtils.drawer.i(AppUtils.menuList);
+            AppUtils.drawer.closeDrawer(AppUtils.menuList);
         }
     }
 

@@ -26,7 +26,7 @@ class LiveSyncTask extends AsyncTask<Void, String, Boolean>
 		
 		try
 		{
-			if(AppState.updated && (!HomeFragment.isAppInBackground(fragment.getActivity().getApplicationContext())))
+			if(AppUtils.updated && (!HomeFragment.isAppInBackground(fragment.getActivity().getApplicationContext())))
 			{
 				if(!loadFormation())
 					return false;
@@ -34,32 +34,32 @@ class LiveSyncTask extends AsyncTask<Void, String, Boolean>
 				if(!checkRoster())
 					return false;
 				
-		    	String response = AppState.httpGet("http://www.footballapp.example/app/check_live.php?idSQ=" + Integer.toString(AppState.squadId));
+		    	String response = AppUtils.httpGet("http://www.footballapp.example/app/check_live.php?idSQ=" + Integer.toString(AppUtils.squadId));
 		    	response = response.replace(" ", "").replace("\n", "");
 		    					
 		    	if(response.length() == 0)
 		    		return false;
 			    	
 		    	String[] elements = response.split("_");
-				AppState.matchday = Integer.parseInt(elements[3]);
-				AppState.tabIndex = Integer.parseInt(elements[4]);
-				AppState.lastRow = Integer.parseInt(elements[2]);
+				AppUtils.matchday = Integer.parseInt(elements[3]);
+				AppUtils.tabIndex = Integer.parseInt(elements[4]);
+				AppUtils.lastRow = Integer.parseInt(elements[2]);
     
 		    	if(Integer.parseInt(elements[0]) == 1)
 		    	{
 		    		mode = 1;
-		    		AppState.roundIndex = Integer.parseInt(elements[1]);
+		    		AppUtils.roundIndex = Integer.parseInt(elements[1]);
 		    	}
 		    	
 		    	else if(Integer.parseInt(elements[0]) == 0)
-		    		AppState.roundIndex = Integer.parseInt(elements[1]);
+		    		AppUtils.roundIndex = Integer.parseInt(elements[1]);
 		    	
 		    	else
 		    		return false;
 					
 				if(mode == 0)
 				{
-			    	response = AppState.httpGet("http://www.footballapp.example/app/get_countdown.php");
+			    	response = AppUtils.httpGet("http://www.footballapp.example/app/get_countdown.php");
 			    	response = response.replace("\n", "").replace("-", "/");
 			    					
 			    	publishProgress(response.substring(20, 39), response.substring(0, 19), "1");
@@ -98,7 +98,7 @@ class LiveSyncTask extends AsyncTask<Void, String, Boolean>
 	@SuppressWarnings("deprecation")
     protected void updateUi(Boolean resultSuccess)
     {
-    	if(AppState.updated)
+    	if(AppUtils.updated)
     	{
 	    	hideProgressDialog();
 	    	
@@ -112,9 +112,9 @@ class LiveSyncTask extends AsyncTask<Void, String, Boolean>
 	    		switch(mode)
 	    		{
 	    			case 0:
-	    				AppState.networkReady = false;
+	    				AppUtils.networkReady = false;
 	    				
-	    				res = fragment.getResources().getIdentifier("TmpG" + Integer.toString(AppState.roundIndex), "string", "com.midetra");
+	    				res = fragment.getResources().getIdentifier("TmpG" + Integer.toString(AppUtils.roundIndex), "string", "com.midetra");
 	    				fragment.remainingTimeLabel.setText(fragment.getActivity().getString(res));
 	    				fragment.remainingTimeLabel.setVisibility(View.VISIBLE);
 	    				
@@ -129,16 +129,16 @@ class LiveSyncTask extends AsyncTask<Void, String, Boolean>
 			        	fragment.resultsStartLabel.setVisibility(View.GONE);
 			        	fragment.liveFormationLayout.setVisibility(View.GONE);
 			        	
-	    				fragment.lastScoreLabel.setText(new StringBuilder(fragment.getResources().getString(R.string.PunteggioGiornata)).append(": ").append(AppState.matchday).append("\n")
-	    						.append(fragment.getResources().getString(R.string.RankingGiornata)).append(": ").append(AppState.tabIndex).append("°").toString());
+	    				fragment.lastScoreLabel.setText(new StringBuilder(fragment.getResources().getString(R.string.PunteggioGiornata)).append(": ").append(AppUtils.matchday).append("\n")
+	    						.append(fragment.getResources().getString(R.string.RankingGiornata)).append(": ").append(AppUtils.tabIndex).append("°").toString());
 	    				
-	    				fragment.transferLabel.setText("Budget:  " + Integer.toString(AppState.lastRow) + " Mln");
+	    				fragment.transferLabel.setText("Budget:  " + Integer.toString(AppUtils.lastRow) + " Mln");
 	   					break;
 	    			
 	    			case 1:
-	    				AppState.networkReady = true;
+	    				AppUtils.networkReady = true;
 	    				
-	    				res = fragment.getResources().getIdentifier("CorsoG" + Integer.toString(AppState.roundIndex), "string", "com.midetra");
+	    				res = fragment.getResources().getIdentifier("CorsoG" + Integer.toString(AppUtils.roundIndex), "string", "com.midetra");
 	    				fragment.remainingTimeLabel.setText(fragment.getActivity().getString(res));
 	    				fragment.remainingTimeLabel.setVisibility(View.VISIBLE);
 	    				
@@ -178,7 +178,7 @@ class LiveSyncTask extends AsyncTask<Void, String, Boolean>
 	
 	boolean loadFormation()
     {
-	    ManCalcioDatabaseHelper db = new ManCalcioDatabaseHelper(fragment.getActivity());
+	    GameDatabaseHelper db = new GameDatabaseHelper(fragment.getActivity());
 	    SQLiteDatabase database = null;
 		
 	    try
@@ -193,7 +193,7 @@ class LiveSyncTask extends AsyncTask<Void, String, Boolean>
 	    		return false;
 	    	}
 	    	
-	    	String response = AppState.httpGet("http://www.footballapp.example/app/get_formation.php?idSQ=" + Integer.toString(AppState.squadId));
+	    	String response = AppUtils.httpGet("http://www.footballapp.example/app/get_formation.php?idSQ=" + Integer.toString(AppUtils.squadId));
 			response = response.replace("\n", "");
 			
 	    	if(response.length() == 0)
@@ -236,7 +236,7 @@ class LiveSyncTask extends AsyncTask<Void, String, Boolean>
 	
 	boolean updateFormationLabel()
 	{
-	    ManCalcioDatabaseHelper db = new ManCalcioDatabaseHelper(fragment.getActivity());
+	    GameDatabaseHelper db = new GameDatabaseHelper(fragment.getActivity());
 	    SQLiteDatabase database = null;
 		
 	    try
@@ -309,7 +309,7 @@ class LiveSyncTask extends AsyncTask<Void, String, Boolean>
 	
 	boolean loadMatches()
     {
-    	ManCalcioDatabaseHelper db = new ManCalcioDatabaseHelper(fragment.getActivity());
+    	GameDatabaseHelper db = new GameDatabaseHelper(fragment.getActivity());
 	    SQLiteDatabase database = null;
 	    
 	    fragment.items = new ArrayList<TeamMatchup>();
@@ -318,7 +318,7 @@ class LiveSyncTask extends AsyncTask<Void, String, Boolean>
 		{           	    	
 	    	database = db.openReadableDatabase();
 	    	
-	    	String response = AppState.httpGet("http://www.footballapp.example/app/matches_list.php?day=" + Integer.toString(AppState.roundIndex));
+	    	String response = AppUtils.httpGet("http://www.footballapp.example/app/matches_list.php?day=" + Integer.toString(AppUtils.roundIndex));
 	    				
 	    	if(response.length() == 0)
 	    		return false;
@@ -366,16 +366,16 @@ class LiveSyncTask extends AsyncTask<Void, String, Boolean>
 		
 		try
 		{
-	    	String response = AppState.httpGet("http://www.footballapp.example/app/check_rosa.php?idSQ=" + Integer.toString(AppState.squadId));
+	    	String response = AppUtils.httpGet("http://www.footballapp.example/app/check_rosa.php?idSQ=" + Integer.toString(AppUtils.squadId));
 	    	response = response.replace("\n", "");
 	    					
 	    	if(response.length() > 0)
 	    	{
 	    		if(response.equals("1"))
-	    			AppState.visible = true;
+	    			AppUtils.visible = true;
 	    		
 	    		else if(response.equals("0"))
-	    			AppState.visible = false;
+	    			AppUtils.visible = false;
 	    		
 	    		else
 	    			return success;
@@ -427,7 +427,7 @@ class LiveSyncTask extends AsyncTask<Void, String, Boolean>
 	@Override
 	protected void onPreExecute()
 	{
-		if(AppState.updated)
+		if(AppUtils.updated)
 			showProgressDialog();
 	}
 	

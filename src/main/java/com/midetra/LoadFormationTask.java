@@ -34,13 +34,13 @@ class LoadFormationTask extends AsyncTask<Void, String, Boolean> {
     }
 
     protected void onProgress(String... values) {
-        owner.redrawLabels();
+        owner.loadFormation();
     }
 
     boolean loadFormationTable() {
         boolean rv = false;
         String remoteFormation;
-        ManCalcioDatabaseHelper manCalcioDatabaseHelper = new ManCalcioDatabaseHelper(owner.getActivity());
+        GameDatabaseHelper manCalcioDatabaseHelper = new GameDatabaseHelper(owner.getActivity());
         SQLiteDatabase database = null;
 
         try {
@@ -89,7 +89,7 @@ class LoadFormationTask extends AsyncTask<Void, String, Boolean> {
     boolean loadPlayersTable() {
         boolean rv = false;
         String remoteAvailablePlayers;
-        ManCalcioDatabaseHelper manCalcioDatabaseHelper = new ManCalcioDatabaseHelper(owner.getActivity());
+        GameDatabaseHelper manCalcioDatabaseHelper = new GameDatabaseHelper(owner.getActivity());
         SQLiteDatabase database = null;
 
         try {
@@ -180,7 +180,7 @@ class LoadFormationTask extends AsyncTask<Void, String, Boolean> {
         hideLoading();
 
         if (!result) {
-            owner.showAlert(owner.getResources().getString(R.string.ErroreConnessione), false);
+            owner.showMessage(owner.getResources().getString(R.string.ErroreConnessione), false);
             return;
         }
     }

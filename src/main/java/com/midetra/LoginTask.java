@@ -177,7 +177,7 @@ class LoginTask extends AsyncTask<Void, Void, Boolean> {
 	boolean cacheRoles() {
 
 		boolean success = false;
-		ManCalcioDatabaseHelper db = new ManCalcioDatabaseHelper(activity);
+		GameDatabaseHelper db = new GameDatabaseHelper(activity);
 		SQLiteDatabase database = null;
 
 		try {

@@ -38,8 +38,8 @@ public class LogoutFragment extends Fragment
         View root = inflater.inflate(R.layout.fragment_logout, container, false);
         bindViews(root);
      
-        AppState.updated = false;
-        AppState.menuOpen = false;
+        AppUtils.updated = false;
+        AppUtils.menuOpen = false;
         
         return root;
     }

@@ -52,7 +52,7 @@ class LogoutTask extends AsyncTask<Void, Void, Boolean>
 
 	boolean logout()
 	{
-		ManCalcioDatabaseHelper db = new ManCalcioDatabaseHelper(fragment.getActivity());
+		GameDatabaseHelper db = new GameDatabaseHelper(fragment.getActivity());
 		SQLiteDatabase database = null;
 
 		try
@@ -67,7 +67,7 @@ class LogoutTask extends AsyncTask<Void, Void, Boolean>
 				return false;
 			}
 
-			AppState.httpGet("http://www.footballapp.example/app/logout.php").replace("\n", "");
+			AppUtils.httpGet("http://www.footballapp.example/app/logout.php").replace("\n", "");
 
 			db.closeDatabase(database);
 			db.close();

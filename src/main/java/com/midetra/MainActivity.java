@@ -35,7 +35,7 @@ public class MainActivity extends Activity {
 	Context appContext;
 
 	void initViews() {
-		Globals.sdkVersion = Build.VERSION.SDK_INT;
+		AppUtils.sdkVersion = Build.VERSION.SDK_INT;
 
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);  
@@ -69,7 +69,7 @@ public class MainActivity extends Activity {
 		.setTitle("MideTra")
 		.setMessage(message)
 		.setCancelable(false)
-		.setNeutralButton("OK",new MainAlertOkListener(this))
+		.setNeutralButton("OK",new ExitDialogListener3(this, false))
 		.show();
 	}
 
@@ -88,19 +88,19 @@ public class MainActivity extends Activity {
 	}
 
 	boolean saveCredentials(String EmailParameter, String PasswordParameter) {
-		Globals.email = EmailParameter;
-		Globals.password = PasswordParameter;
+		AppUtils.email = EmailParameter;
+		AppUtils.password = PasswordParameter;
 
-		ManCalcioDatabaseHelper dbHelper = new ManCalcioDatabaseHelper(this);
+		GameDatabaseHelper dbHelper = new GameDatabaseHelper(this);
 
 		SQLiteDatabase dbConnection = null;
 		boolean functionReturnValue = false;
 
 		try {
 
-			dbConnection = dbHelper.openWritable();
+			dbConnection = dbHelper.openWritableDatabase();
 
-			functionReturnValue = dbHelper.runUpdate(dbConnection, "Update Impostazioni set email = '" + escapeSql(Globals.email) + "', password = '" + escapeSql(Globals.password) + "', id_squadra = " + Integer.toString(Globals.teamId) + " where id = 1");
+			functionReturnValue = dbHelper.executeStatement(dbConnection, "Update Impostazioni set email = '" + escapeSql(AppUtils.email) + "', password = '" + escapeSql(AppUtils.password) + "', id_squadra = " + Integer.toString(AppUtils.squadId) + " where id = 1");
 
 			dbHelper.closeDatabase(dbConnection);
 			dbHelper.close();
@@ -121,14 +121,14 @@ public class MainActivity extends Activity {
 
 	//Procedura che avvia l'app
 	void startup() {
-		Globals.dataDir = getApplicationInfo().dataDir;
+		AppUtils.dataDir = getApplicationInfo().dataDir;
 
-		if (!Globals.dataDir.substring(Globals.dataDir.length() - 1, Globals.dataDir.length()).equals("/")) {
-			Globals.dataDir = Globals.dataDir + "/";
+		if (!AppUtils.dataDir.substring(AppUtils.dataDir.length() - 1, AppUtils.dataDir.length()).equals("/")) {
+			AppUtils.dataDir = AppUtils.dataDir + "/";
 		}
 
 		if (loadSettings()) {
-			Globals.needsReload = false;
+			AppUtils.updated = false;
 
 			//Controlla se l'utente può loggarsi direttamente
 			credentialsValid = hasCredentials();
@@ -137,15 +137,15 @@ public class MainActivity extends Activity {
 				mainScroll.setVisibility(View.VISIBLE);
 				loadingLayout.setVisibility(View.GONE);
 			} else {
-				emailField.setText(Globals.email);
-				passwordField.setText(Globals.password);
+				emailField.setText(AppUtils.email);
+				passwordField.setText(AppUtils.password);
 				new LoginTask(this).execute();
 			}
 		}
 	}
 
 	boolean loadSettings() {
-		ManCalcioDatabaseHelper dbHelper = new ManCalcioDatabaseHelper(this);
+		GameDatabaseHelper dbHelper = new GameDatabaseHelper(this);
 
 		SQLiteDatabase dbConnection = null;
 
@@ -153,15 +153,15 @@ public class MainActivity extends Activity {
 
 		try {
 
-			dbConnection = dbHelper.openReadable();
+			dbConnection = dbHelper.openReadableDatabase();
 
-			if (dbHelper.runQuery(dbConnection, "Select email, password, id_squadra from Impostazioni where id = 1")) {
+			if (dbHelper.runRawQuery(dbConnection, "Select email, password, id_squadra from Impostazioni where id = 1")) {
 				if (dbHelper.cursor.getCount() > 0) {
 					dbHelper.cursor.moveToFirst();
 
-					Globals.email = dbHelper.cursor.getString(0);
-					Globals.password = dbHelper.cursor.getString(1);
-					Globals.teamId = dbHelper.cursor.getInt(2);
+					AppUtils.email = dbHelper.cursor.getString(0);
+					AppUtils.password = dbHelper.cursor.getString(1);
+					AppUtils.squadId = dbHelper.cursor.getInt(2);
 
 					blnExecuted = true;
 				} else {
@@ -169,8 +169,8 @@ public class MainActivity extends Activity {
 
 					dbHelper.onUpgrade(dbConnection, 0, 4);
 
-					Globals.email = " ";
-					Globals.password = " ";
+					AppUtils.email = " ";
+					AppUtils.password = " ";
 
 					blnExecuted = true;
 				}
@@ -206,7 +206,7 @@ public class MainActivity extends Activity {
 
 	//Funzione che controlla se l'utente ha salvato le credenziali 
 	boolean hasCredentials() {
-		return (Globals.email.replace(" ", "").length() > 0 && Globals.password.replace(" ", "").length() > 0) && Globals.teamId > -1;
+		return (AppUtils.email.replace(" ", "").length() > 0 && AppUtils.password.replace(" ", "").length() > 0) && AppUtils.squadId > -1;
 	}
 
 	void measureScreen() {
@@ -214,16 +214,16 @@ public class MainActivity extends Activity {
 		DisplayMetrics dm = new DisplayMetrics();
 		display.getMetrics(dm);
 
-		Globals.density = getResources().getDisplayMetrics().density;
+		AppUtils.scale = getResources().getDisplayMetrics().density;
 
 		computeScreenMetrics();
 
 		if (dm.widthPixels > dm.heightPixels) {
-			Globals.screenLongSideDp = (int)(dm.widthPixels / Globals.density);
-			Globals.screenShortSideDp = (int)(dm.heightPixels / Globals.density);
+			AppUtils.gameDay = (int)(dm.widthPixels / AppUtils.scale);
+			AppUtils.pending = (int)(dm.heightPixels / AppUtils.scale);
 		} else {
-			Globals.screenLongSideDp = (int)(dm.heightPixels / Globals.density);
-			Globals.screenShortSideDp = (int)(dm.widthPixels / Globals.density);
+			AppUtils.gameDay = (int)(dm.heightPixels / AppUtils.scale);
+			AppUtils.pending = (int)(dm.widthPixels / AppUtils.scale);
 		}
 
 
@@ -236,29 +236,29 @@ public class MainActivity extends Activity {
 
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		Globals.screenWidthPx = dm.widthPixels;
-		Globals.screenHeightPx = dm.heightPixels;
+		AppUtils.roundNumber = dm.widthPixels;
+		AppUtils.dayCount = dm.heightPixels;
 
 		//Ci serve la densità dei pixel (numero di pixels per inch)
 		int pixelDensity = dm.densityDpi;
 
-		double x = (double) Globals.screenWidthPx / pixelDensity;
-		double y = (double) Globals.screenHeightPx / pixelDensity;
+		double x = (double) AppUtils.roundNumber / pixelDensity;
+		double y = (double) AppUtils.dayCount / pixelDensity;
 
 		//Teorema di pitagora per calcolare la dimensione fisica del display (in inches) 
-		Globals.screenInches = Math.sqrt(Math.pow(x, 2) + Math.pow(y, 2));
+		AppUtils.screenInches = Math.sqrt(Math.pow(x, 2) + Math.pow(y, 2));
 
 		//Rapporto tra larghezza e altezza (es. 480 : 800)
-		if (Globals.screenWidthPx > Globals.screenHeightPx) {
-			Globals.aspectRatio = (double) Globals.screenWidthPx / Globals.screenHeightPx;
+		if (AppUtils.roundNumber > AppUtils.dayCount) {
+			AppUtils.rating = (double) AppUtils.roundNumber / AppUtils.dayCount;
 		} else {
-			Globals.aspectRatio = (double) Globals.screenHeightPx / Globals.screenWidthPx;
+			AppUtils.rating = (double) AppUtils.dayCount / AppUtils.roundNumber;
 		}
 
-		if (Globals.screenInches > 4.0 && Globals.screenInches < 7.0 && (Globals.screenWidthPx == 1080 || Globals.screenHeightPx == 1080)) {
-			Globals.isFullHdPhone = true;
+		if (AppUtils.screenInches > 4.0 && AppUtils.screenInches < 7.0 && (AppUtils.roundNumber == 1080 || AppUtils.dayCount == 1080)) {
+			AppUtils.dirty = true;
 		} else {
-			Globals.isFullHdPhone = false;
+			AppUtils.dirty = false;
 		}
 	}
 
@@ -270,7 +270,7 @@ public class MainActivity extends Activity {
 
 		boolean blnOK = false;
 
-		if (email.equals(Globals.cleanText(email)) && password.equals(Globals.cleanText(password))) {
+		if (email.equals(AppUtils.sanitizeFileName(email)) && password.equals(AppUtils.sanitizeFileName(password))) {
 
 			if (email.replace(" ", "").length() > 0 && password.replace(" ", "").length() > 0) {
 				blnOK = true;
@@ -297,10 +297,10 @@ public class MainActivity extends Activity {
 		super.onConfigurationChanged(newConfig);
 		//Cambia il logo quando la widget ImageView viene ridimensionata
 		if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT){
-			logoView.getLayoutParams().height = (int)(Globals.screenLongSideDp * Globals.density / 4);
+			logoView.getLayoutParams().height = (int)(AppUtils.gameDay * AppUtils.scale / 4);
 
 		} else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE){
-			logoView.getLayoutParams().height = (int)(Globals.screenShortSideDp * Globals.density / 4);
+			logoView.getLayoutParams().height = (int)(AppUtils.pending * AppUtils.scale / 4);
 
 		}
 	}

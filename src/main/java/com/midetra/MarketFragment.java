@@ -28,7 +28,7 @@ public class MarketFragment extends Fragment {
 	ProgressDialog progressDialog;
 	
 	int countPlayers(int teamID) {
-		ManCalcioDatabaseHelper dbHelper = new ManCalcioDatabaseHelper(getActivity());
+		GameDatabaseHelper dbHelper = new GameDatabaseHelper(getActivity());
 		
 		String sqlText;
 		
@@ -39,9 +39,9 @@ public class MarketFragment extends Fragment {
 		try {
 			sqlText = "Select count(Giocatori.id) from Giocatori, Squadre where Giocatori.squadra = Squadre.nome_squadra and Squadre.id = " + Integer.toString(teamID);
 			
-			dbConnection = dbHelper.openReadable();
+			dbConnection = dbHelper.openReadableDatabase();
 			
-			if (dbHelper.runQuery(dbConnection, sqlText)) {
+			if (dbHelper.runRawQuery(dbConnection, sqlText)) {
 				if (dbHelper.cursor.getCount() == 0) {
 					dbHelper.cursor.getInt(0);
 					
@@ -90,10 +90,10 @@ public class MarketFragment extends Fragment {
 			transaction.commit();
 
 			//Seleziona l'item corretto nel menu drawer
-			Globals.drawerList.setItemChecked(2, true);
-			Globals.drawerList.setSelection(2);
-			getActivity().setTitle(Globals.navTitles[2]);
-			Globals.drawerLayout.i(Globals.drawerList);
+			AppUtils.menuList.setItemChecked(2, true);
+			AppUtils.menuList.setSelection(2);
+			getActivity().setTitle(AppUtils.menuItems[2]);
+			AppUtils.drawer.closeDrawer(AppUtils.menuList);
 		}
 	}
 	
@@ -103,7 +103,7 @@ public class MarketFragment extends Fragment {
 		budgetText = (TextView) currentView.findViewById(R.id.LblBudgetDisponibile);
 		playerCountText = (TextView) currentView.findViewById(R.id.LblNumTotaleGiocatori);
 		
-		budgetText.setText("Budget: " + Integer.toString(Globals.budget) + " Mln");
+		budgetText.setText("Budget: " + Integer.toString(AppUtils.lastRow) + " Mln");
 		
 		rolesList.setOnItemClickListener(new RoleClickListener(this));
 		teamsList.setOnItemClickListener(new TeamClickListener(this));
@@ -125,8 +125,8 @@ public class MarketFragment extends Fragment {
 		//Trova le widget
 		bindViews(currentView);
 		
-		Globals.needsReload = false;
-		Globals.popSingleOnBack = false;
+		AppUtils.updated = false;
+		AppUtils.menuOpen = false;
 
 		new DataSyncTask(this).execute();
 		

@@ -68,11 +68,11 @@ public class MarketPlayerAdapter extends ArrayAdapter {
             
             // Carico i dati ora
             rowHolder.roleView.setText(depot.getRole());
-            rowHolder.roleView.setBackgroundColor(Color.parseColor("#" + depot.getRoleColor()));
+            rowHolder.roleView.setBackgroundColor(Color.parseColor("#" + depot.getColor()));
             rowHolder.nameView.setText(depot.getName() + " [" + depot.getTeam().substring(0, 3) + "]");
             rowHolder.priceView.setText(Integer.toString(depot.getPrice()) + "Mln");
             
-            rowHolder.inSquadView.setText(Integer.toString(AppState.formatScore(depot.getInSquad())));
+            rowHolder.inSquadView.setText(Integer.toString(AppUtils.boolToInt(depot.isOwned())));
             rowHolder.idView.setText(Integer.toString(depot.getId()));
         }
 

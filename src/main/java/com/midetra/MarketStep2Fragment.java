@@ -38,7 +38,7 @@ public class MarketStep2Fragment extends Fragment {
 		previousButton = (Button) v.findViewById(R.id.BtnIndietro);
 		nextButton = (Button) v.findViewById(R.id.BtnAvanti);
 
-		AppUtils.titleView.setText("Budget: " + Integer.toString(AppUtils.budget) + " Mln");
+		AppUtils.titleView.setText("Budget: " + Integer.toString(AppUtils.lastRow) + " Mln");
 		
 		AppUtils.pager.setOnPageChangeListener(new PageChangeListener(this));
 		NavClickListener listener = new NavClickListener(this);

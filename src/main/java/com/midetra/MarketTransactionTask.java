@@ -26,16 +26,16 @@ class MarketTransactionTask extends AsyncTask<Void, Void, Boolean> {
 	
 	void showProgress() {
 		
-	    int nOrientation = AppState.currentActivity.getResources().getConfiguration().orientation;
+	    int nOrientation = AppUtils.currentActivity.getResources().getConfiguration().orientation;
 	    
-	    owner.progressDialog = new ProgressDialog(AppState.currentActivity);
-	    owner.progressDialog.setMessage(AppState.currentActivity.getResources().getString(R.string.OperazioneInCorso));
+	    owner.progressDialog = new ProgressDialog(AppUtils.currentActivity);
+	    owner.progressDialog.setMessage(AppUtils.currentActivity.getResources().getString(R.string.OperazioneInCorso));
 	    owner.progressDialog.setCancelable(false); 
 	    owner.progressDialog.setCanceledOnTouchOutside(false); 
 	    owner.progressDialog.show();
-	    AppState.currentActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+	    AppUtils.currentActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 	    
-	    AppState.currentActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+	    AppUtils.currentActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 	}
 
 	@Override
@@ -80,11 +80,11 @@ class MarketTransactionTask extends AsyncTask<Void, Void, Boolean> {
 			String szSource = "http://www.football-game.example/app/";
 			
 			if (owner.transactionType == 1)
-				szSource += "mkt_sell.php?id=" + Integer.toString(owner.selectedPlayerId) + "&idSQ=" + Integer.toString(AppState.squadId);
+				szSource += "mkt_sell.php?id=" + Integer.toString(owner.selectedPlayerId) + "&idSQ=" + Integer.toString(AppUtils.squadId);
 			else
-				szSource += "mkt_buy-sq2.php?id=" + Integer.toString(owner.selectedPlayerId) + "&idSQ=" + Integer.toString(AppState.squadId);
+				szSource += "mkt_buy-sq2.php?id=" + Integer.toString(owner.selectedPlayerId) + "&idSQ=" + Integer.toString(AppUtils.squadId);
 
-			String nRows = AppState.httpGet(szSource);
+			String nRows = AppUtils.httpGet(szSource);
 			nRows = nRows.replace("\n", "");
 			nRows = nRows.replace(" ", "");
 			
@@ -105,7 +105,7 @@ class MarketTransactionTask extends AsyncTask<Void, Void, Boolean> {
 			}
 			else {
 				
-				AppState.lastRow = Integer.parseInt(nRows);
+				AppUtils.lastRow = Integer.parseInt(nRows);
 				
 				if (checkRoster())
 					nRes = 1;
@@ -133,24 +133,24 @@ class MarketTransactionTask extends AsyncTask<Void, Void, Boolean> {
 			switch (result) {
 				case 1: {
 					// Tutto ok
-					AppState.titleView.setText("Budget: " + Integer.toString(AppState.lastRow) + " Mln");
+					AppUtils.titleView.setText("Budget: " + Integer.toString(AppUtils.lastRow) + " Mln");
 					break;
 				}
 				case -1: {
 					// Operazione non eseguita, Giocatore gia' acquistato
-					owner.showMessage(AppState.currentActivity.getResources().getString(R.string.Giocatore_Gia_Acquistato), false);
+					owner.showMessage(AppUtils.currentActivity.getResources().getString(R.string.Giocatore_Gia_Acquistato), false);
 
 					break;
 				}
 				case -2: {
 					// Operazione non eseguita, budget insufficiente
-					owner.showMessage(AppState.currentActivity.getResources().getString(R.string.Budget_Insufficiente), false);
+					owner.showMessage(AppUtils.currentActivity.getResources().getString(R.string.Budget_Insufficiente), false);
 					
 					break;
 				}
 				case -3: {
 					// Operazione non eseguita, Max # di giocatori per squadra raggiunti
-					owner.showMessage(AppState.currentActivity.getResources().getString(R.string.Num_Max_Giocatori_Squadra), false);
+					owner.showMessage(AppUtils.currentActivity.getResources().getString(R.string.Num_Max_Giocatori_Squadra), false);
 					
 					break;
 				}
@@ -158,18 +158,18 @@ class MarketTransactionTask extends AsyncTask<Void, Void, Boolean> {
 		}
 		else {
 			// Errore di connessione
-			owner.showMessage(AppState.currentActivity.getResources().getString(R.string.ErroreConnessione), false);
+			owner.showMessage(AppUtils.currentActivity.getResources().getString(R.string.ErroreConnessione), false);
 		}
 		
 		owner.dialog.dismiss();
 		
-		AppState.showPager(AppState.currentActivity, false);
+		AppUtils.showPager(AppUtils.currentActivity, false);
 	}
 	
 	void hideProgress() {
 		
 		owner.progressDialog.dismiss();
-		AppState.currentActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+		AppUtils.currentActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 	}
 	
 	// Effettuo il check ROSTER
@@ -180,20 +180,20 @@ class MarketTransactionTask extends AsyncTask<Void, Void, Boolean> {
 		try {
 
 			// Costruisco l'indirizzo di chiamata al webservice
-			String szSource = "http://www.football-game.example/app/" + "check_rosa.php?idSQ=" + Integer.toString(AppState.squadId);
+			String szSource = "http://www.football-game.example/app/" + "check_rosa.php?idSQ=" + Integer.toString(AppUtils.squadId);
 			
-			String szRoster = AppState.httpGet(szSource);
+			String szRoster = AppUtils.httpGet(szSource);
 			szRoster = szRoster.replace("\n", "");
 			
 			if (szRoster.length() > 0) {
 			
 				if (szRoster.equals("1")) {
 					// Roster visibile
-					AppState.visible = true;
+					AppUtils.visible = true;
 				}
 				else if (szRoster.equals("0")) {
 					// Roster non visible
-					AppState.visible = false;
+					AppUtils.visible = false;
 				}
 				else
 					return bRoster;
@@ -213,7 +213,7 @@ class MarketTransactionTask extends AsyncTask<Void, Void, Boolean> {
 		boolean bLoaded = false;
 		
 		// Apro il db
-		GameDatabaseHelper localDb = new GameDatabaseHelper(AppState.currentActivity);
+		GameDatabaseHelper localDb = new GameDatabaseHelper(AppUtils.currentActivity);
 		SQLiteDatabase sfl = null; 
 		
 		try {
@@ -232,9 +232,9 @@ class MarketTransactionTask extends AsyncTask<Void, Void, Boolean> {
 			///////////////////////////Da qui in poi provo al server
 			
 			// Costruisco l'indirizzo di chiamata al webservice
-			String szSource = "http://www.football-game.example/app/" + "get_playeravailable.php?idSQ=" + Integer.toString(AppState.squadId);
+			String szSource = "http://www.football-game.example/app/" + "get_playeravailable.php?idSQ=" + Integer.toString(AppUtils.squadId);
 			
-			String szUpdateStatement = AppState.httpGet(szSource);
+			String szUpdateStatement = AppUtils.httpGet(szSource);
 			szUpdateStatement = szUpdateStatement.replace("\n", "");
 			
 			if (szUpdateStatement.length() == 0) {

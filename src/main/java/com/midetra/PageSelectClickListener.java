@@ -11,7 +11,7 @@ class PageSelectClickListener implements android.view.View.OnClickListener {
 	
     @Override
     public void onClick(View v) {
-        owner.selectPage(AppUtils.pager.getCurrentItem() + 1);
-		owner.pageDialog.dismiss();
+        owner.loadModule(AppUtils.pager.getCurrentItem() + 1);
+		owner.moduleDialog.dismiss();
     }
 }

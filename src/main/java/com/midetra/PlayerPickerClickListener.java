@@ -19,20 +19,20 @@ class PlayerPickerClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> adapter, View view, int position,
 			long id) {
-        owner.selectedPlayer = (Player2) list.getItemAtPosition(position);
+        owner.selectedPlayer = (Player) list.getItemAtPosition(position);
 
-        if (owner.selectedPlayer.getPlayerId() == -1) {
-            owner.setSlot(owner.selectedSlot, -1, false);
+        if (owner.selectedPlayer.getId() == -1) {
+            owner.savePlayerSlot(owner.selectedSlot, -1, false);
         }
         else {
-            if (owner.selectedPlayer.getPlayerId() > -1) {
-                owner.setSlot(owner.selectedSlot, owner.selectedPlayer.getPlayerId(), false);
+            if (owner.selectedPlayer.getId() > -1) {
+                owner.savePlayerSlot(owner.selectedSlot, owner.selectedPlayer.getId(), false);
             }
         }
 
-        owner.changed = true;
+        owner.firstLoad = true;
 
-        owner.redrawLabels();
-        owner.pickerDialog.dismiss();
+        owner.loadFormation();
+        owner.playerDialog.dismiss();
 	}
 }

@@ -47,17 +47,17 @@ public class PlayerRowAdapter extends ArrayAdapter {
             holder = (PlayerRowHolder) view.getTag();
         }
 
-        Player2 player = (Player2) players.get(position);
+        Player player = (Player) players.get(position);
         String teamName;
 
-        teamName = player.getTeamName();
+        teamName = player.getTeam();
 
-        if (player.getPlayerId() == -1) {
+        if (player.getId() == -1) {
             //Rimuovi giocatore
             holder.nameLabel.setVisibility(View.GONE);
             holder.removeLabel.setVisibility(View.VISIBLE);
             holder.rowLayout.setBackgroundColor(Color.parseColor("#E7E7E7"));
-            holder.idLabel.setText(Integer.toString(player.getPlayerId()));
+            holder.idLabel.setText(Integer.toString(player.getId()));
             holder.removeLabel.setText(player.getName());
 
             if ((teamName.replace(" ", "").length()) == 0) {
@@ -66,7 +66,7 @@ public class PlayerRowAdapter extends ArrayAdapter {
             else
             {
                 holder.teamLabel.setVisibility(View.VISIBLE);
-                holder.teamLabel.setText(" (" + player.getTeamName() + ")");
+                holder.teamLabel.setText(" (" + player.getTeam() + ")");
             }
 
             holder.roleLabel.setVisibility(View.GONE);
@@ -74,7 +74,7 @@ public class PlayerRowAdapter extends ArrayAdapter {
         else {
             holder.removeLabel.setVisibility(View.GONE);
             holder.nameLabel.setVisibility(View.VISIBLE);
-            holder.idLabel.setText(Integer.toString(player.getPlayerId()));
+            holder.idLabel.setText(Integer.toString(player.getId()));
             holder.nameLabel.setText(player.getName());
 
             if ((teamName.replace(" ", "").length()) == 0) {
@@ -83,7 +83,7 @@ public class PlayerRowAdapter extends ArrayAdapter {
             else
             {
                 holder.teamLabel.setVisibility(View.VISIBLE);
-                holder.teamLabel.setText(" (" + player.getTeamName() + ")");
+                holder.teamLabel.setText(" (" + player.getTeam() + ")");
             }
 
             holder.roleLabel.setVisibility(View.VISIBLE);

@@ -276,7 +276,7 @@ class RegistrationTask extends AsyncTask<Void, Void, Boolean> {
 
 	boolean loadPlayerRoles() {
 
-		ManCalcioDatabaseHelper myDb = new ManCalcioDatabaseHelper(activity);
+		GameDatabaseHelper myDb = new GameDatabaseHelper(activity);
 
 		SQLiteDatabase db = null;
 		String line = "";

@@ -15,26 +15,26 @@ class RoleClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		Role selectedRole = (Role) fragment.rolesList.getItemAtPosition(position);
 		
-		Globals.marketFilterType = 1;
+		AppUtils.pagerMode = 1;
 		
-		String code = selectedRole.getCode().replace(" ", "").toUpperCase();
+		String code = selectedRole.getName().replace(" ", "").toUpperCase();
 		
 		if (code.equals("POR")) {
-			Globals.marketFilterValue = 0;
+			AppUtils.pagerPosition = 0;
 		} else if (code.equals("DC")) {
-			Globals.marketFilterValue = 1;
+			AppUtils.pagerPosition = 1;
 		} else if (code.equals("TER")) {
-			Globals.marketFilterValue = 2;
+			AppUtils.pagerPosition = 2;
 		} else if (code.equals("MED")) {
-			Globals.marketFilterValue = 3;
+			AppUtils.pagerPosition = 3;
 		} else if (code.equals("EST")) {
-			Globals.marketFilterValue = 4;
+			AppUtils.pagerPosition = 4;
 		} else if (code.equals("TRQ")) {
-			Globals.marketFilterValue = 5;
+			AppUtils.pagerPosition = 5;
 		} else if (code.equals("SEP")) {
-			Globals.marketFilterValue = 6;
+			AppUtils.pagerPosition = 6;
 		} else if (code.equals("PRP")) {
-			Globals.marketFilterValue = 7;
+			AppUtils.pagerPosition = 7;
 		} else {
 			return;
 		}

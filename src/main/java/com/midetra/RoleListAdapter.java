@@ -45,7 +45,7 @@ public class RoleListAdapter extends ArrayAdapter {
 		}
 		
 		Role role = (Role) roles.get(position);
-		ManCalcioDatabaseHelper dbHelper = null;
+		GameDatabaseHelper dbHelper = null;
 		SQLiteDatabase db = null;
 			
 		holder.layout.setVisibility(View.VISIBLE);
@@ -55,7 +55,7 @@ public class RoleListAdapter extends ArrayAdapter {
 		holder.nameLabel.setBackgroundColor(Color.parseColor("#" + role.getColor()));
 		holder.idLabel.setText(Integer.toString(role.getId()));
 		
-		dbHelper = new ManCalcioDatabaseHelper(fragment.getActivity());
+		dbHelper = new GameDatabaseHelper(fragment.getActivity());
 		db = dbHelper.openReadableDatabase();
 
 		int min = AppUtils.roleToId(nomeRuolo);

@@ -30,7 +30,7 @@ class SaveFormationTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     protected Boolean doSave(Void... params) {
-        String jSON = owner.formationCodec.toJson(owner.moduleName);
+        String jSON = owner.formation.getFormationName(owner.moduleId);
         if(jSON.equals("ERR") == true) {
             return false;
         }
@@ -43,11 +43,11 @@ class SaveFormationTask extends AsyncTask<Void, Void, Boolean> {
             for (int i = 0; i < 11; i++) {
                 if (i < 7) {
                     URI += "&" + URLEncoder.encode("s" + Integer.toString(i + 1), "UTF-8") + "=" +
-                           URLEncoder.encode(Integer.toString(owner.slotPlayerIds[i]), "UTF-8");
+                           URLEncoder.encode(Integer.toString(owner.benchIds[i]), "UTF-8");
                 }
 
                 URI += "&" + URLEncoder.encode("t" + Integer.toString(i + 1), "UTF-8") + "=" +
-                       URLEncoder.encode(Integer.toString(owner.teamIds[i]), "UTF-8");
+                       URLEncoder.encode(Integer.toString(owner.starterIds[i]), "UTF-8");
             }
 
             // Invia la formazione
@@ -87,7 +87,7 @@ class SaveFormationTask extends AsyncTask<Void, Void, Boolean> {
         hideLoading();
 
         if (!result) {
-            owner.showAlert(owner.getResources().getString(R.string.ErroreConnessione), false);
+            owner.showMessage(owner.getResources().getString(R.string.ErroreConnessione), false);
             return;
         }
     }

@@ -134,8 +134,8 @@ public class ScoresFragment extends Fragment
         View root = inflater.inflate(R.layout.fragment_punteggio, container, false);
         bindViews(root);
                 
-        AppState.updated = false;        
-        AppState.menuOpen = false;
+        AppUtils.updated = false;        
+        AppUtils.menuOpen = false;
         
         new ScoresTask(this).execute();
         

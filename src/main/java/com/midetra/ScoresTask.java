@@ -82,7 +82,7 @@ class ScoresTask extends AsyncTask<Void, Void, Boolean> {
 	boolean syncScores() {
 
 		boolean success = false;
-		ManCalcioDatabaseHelper obj = new ManCalcioDatabaseHelper(fragment.getActivity());
+		GameDatabaseHelper obj = new GameDatabaseHelper(fragment.getActivity());
 		SQLiteDatabase database = null;
 
 		try {
@@ -299,7 +299,7 @@ class ScoresTask extends AsyncTask<Void, Void, Boolean> {
 	public boolean showMatchday() {
 
 		boolean success = false;
-		ManCalcioDatabaseHelper obj = new ManCalcioDatabaseHelper(fragment.getActivity());
+		GameDatabaseHelper obj = new GameDatabaseHelper(fragment.getActivity());
 		SQLiteDatabase database = null;
 
 		try {

@@ -20,27 +20,27 @@ class SwappedFormationClickListener implements android.widget.AdapterView.OnItem
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        owner.selectedPlayer = (Player2) firstList.getItemAtPosition(position);
+        owner.selectedPlayer = (Player) firstList.getItemAtPosition(position);
         int i;
-        int playerId = owner.selectedPlayer.getPlayerId();
+        int playerId = owner.selectedPlayer.getId();
 
         if (playerId > -1) {
             for (i = 0; i < 7; i++) {
-                if (owner.slotPlayerIds[i] == playerId) {
-                    owner.setSlot(i + 1, -1, true);
+                if (owner.benchIds[i] == playerId) {
+                    owner.savePlayerSlot(i + 1, -1, true);
                     break;
                 }
             }
         }
 
-        owner.updateSlots(-1, false);
+        owner.loadPlayerList(-1, false);
 
-        PlayerRowAdapter adapter = new PlayerRowAdapter(owner, owner.getActivity(), 1, owner.playerList);
+        PlayerRowAdapter adapter = new PlayerRowAdapter(owner, owner.getActivity(), 1, owner.players);
         secondList.setAdapter(adapter);
 		
-		owner.notifyPlayersChanged();
+		owner.loadBenchPlayers();
 
-        PlayerRowAdapter adapter2 = new PlayerRowAdapter(owner, owner.getActivity(), 1, owner.playerList);
+        PlayerRowAdapter adapter2 = new PlayerRowAdapter(owner, owner.getActivity(), 1, owner.players);
         firstList.setAdapter(adapter2);
     }
 }

@@ -209,7 +209,7 @@ public class SwipePagerAdapter extends PagerAdapter {
 		String squadName = "";
 		String mTile = "";
 
-		ManCalcioDatabaseHelper myDb;
+		GameDatabaseHelper myDb;
 		SQLiteDatabase db;
 
 		int alreadyHas[] = new int[1];
@@ -221,7 +221,7 @@ public class SwipePagerAdapter extends PagerAdapter {
 				
 		mListView.setOnItemClickListener(new PlayerItemClickListener(this, mListView));
 
-		myDb = new ManCalcioDatabaseHelper(context);
+		myDb = new GameDatabaseHelper(context);
 
 		db = myDb.openReadableDatabase();
 

@@ -15,10 +15,10 @@ class TeamClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		Team selectedTeam = (Team) fragment.teamsList.getItemAtPosition(position);
 		
-		Globals.marketFilterType = 2;
-		Globals.marketFilterValue = selectedTeam.getTeamId();
+		AppUtils.pagerMode = 2;
+		AppUtils.pagerPosition = selectedTeam.getId();
 		
-		if (Globals.marketFilterValue > -1) {
+		if (AppUtils.pagerPosition > -1) {
 			fragment.showPlayerList();
 		}
 	}

@@ -11,7 +11,7 @@ public class TeamMatchup {
     private String[] homePlayers;
     private String[] awayPlayers;
 
-    public TeamMatchup(Context context, String homeTeam, String awayTeam, int homeTeamId, int awayTeamId, ManCalcioDatabaseHelper myDb, SQLiteDatabase db) {
+    public TeamMatchup(Context context, String homeTeam, String awayTeam, int homeTeamId, int awayTeamId, GameDatabaseHelper myDb, SQLiteDatabase db) {
 
         this.homeTeam = homeTeam;
         this.awayTeam = awayTeam;
