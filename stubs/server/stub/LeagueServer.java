@@ -78,7 +78,8 @@ public class LeagueServer {
 	static TreeMap<Integer, Squad> squads;
 	static Map<Integer, Vote> votes;
 	static List<Match> matches;
-	static Map<String, byte[]> avatars;
+	// uploaded avatars by file name (the tests read them)
+	public static Map<String, byte[]> avatars;
 
 	/** Loads the seed and listens on 127.0.0.1:80; does nothing when already started in this JVM. */
 	public static synchronized void start() {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -95,17 +96,65 @@ class AppDriver {
 
 	View find(String idName) {
 		int id = activity.getResources().getIdentifier(idName, "id", "com.midetra");
+		List<View> roots = new ArrayList<>();
 		for (Dialog dialog : shownDialogs()) {
-			View view = dialog.findViewById(id);
+			roots.add(dialog.getWindow().getDecorView());
+		}
+		roots.add(activity.getWindow().getDecorView());
+		for (View root : roots) {
+			View view = find(root, id);
 			if (view != null) {
 				return view;
 			}
 		}
-		View view = activity.findViewById(id);
-		if (view == null) {
-			throw new IllegalArgumentException("no view " + idName + " on the screen");
+		throw new IllegalArgumentException("no view " + idName + " on the screen");
+	}
+
+	private View find(View view, int id) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
 		}
-		return view;
+		if (view.getId() == id) {
+			return view;
+		}
+		if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
+			for (View child : showing((ViewGroup) view)) {
+				View found = find(child, id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The children a person sees: not a closed drawer, nor a pager's other pages. */
+	private List<View> showing(ViewGroup group) {
+		List<View> children = new ArrayList<>();
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			if (group instanceof DrawerLayout && i > 0 && !((DrawerLayout) group).isDrawerOpen(child)) {
+				continue;
+			}
+			if (group instanceof ViewPager && pagePosition((ViewPager) group, child) != ((ViewPager) group).getCurrentItem()) {
+				continue;
+			}
+			children.add(child);
+		}
+		return children;
+	}
+
+	private static int pagePosition(ViewPager pager, View page) {
+		try {
+			Method infoForChild = ViewPager.class.getDeclaredMethod("infoForChild", View.class);
+			infoForChild.setAccessible(true);
+			Object info = infoForChild.invoke(pager, page);
+			Field position = info.getClass().getDeclaredField("position");
+			position.setAccessible(true);
+			return position.getInt(info);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	AppDriver type(String idName, String text) throws Exception {
@@ -138,15 +187,18 @@ class AppDriver {
 
 	/** Clicks row n of a list on the screen. */
 	AppDriver item(String listIdName, int n) throws Exception {
-		AdapterView<?> list = (AdapterView<?>) find(listIdName);
+		return click((AdapterView<?>) find(listIdName), n);
+	}
+
+	/** Opens the drawer and its menu item n. */
+	AppDriver menu(int n) throws Exception {
+		return click((AdapterView<?>) activity.findViewById(R.id.list_slidermenu), n);
+	}
+
+	private AppDriver click(AdapterView<?> list, int n) throws Exception {
 		list.performItemClick(list.getAdapter().getView(n, null, list), n, list.getAdapter().getItemId(n));
 		settle();
 		return this;
-	}
-
-	/** Opens the drawer's menu item n. */
-	AppDriver menu(int n) throws Exception {
-		return item("list_slidermenu", n);
 	}
 
 	AppDriver back() throws Exception {
@@ -224,15 +276,7 @@ class AppDriver {
 				out.append(row.toString().trim().replace("\n", " | ")).append('\n');
 			}
 		} else if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View child = group.getChildAt(i);
-				if (group instanceof DrawerLayout && i > 0 && !((DrawerLayout) group).isDrawerOpen(child)) {
-					continue;
-				}
-				if (group instanceof ViewPager && group.getWidth() > 0 && child.getLeft() != group.getScrollX()) {
-					continue;
-				}
+			for (View child : showing((ViewGroup) view)) {
 				describe(child, out);
 			}
 		}
