@@ -34,7 +34,7 @@ public class DashboardTest {
 	@Test
 	public void drawerMenuOpensEachSectionWithItsGuards() throws Exception {
 		String[] titles = app.activity.getResources().getStringArray(R.array.nav_drawer_items);
-		assertEquals(6, ((android.widget.ListView) app.find("list_slidermenu")).getCount());
+		assertEquals(6, ((android.widget.ListView) app.activity.findViewById(R.id.list_slidermenu)).getCount());
 		app.menu(4);
 		assertEquals(titles[4], title());
 		assertTrue(app.screen().contains("textViewGuidaFormazione:"));
