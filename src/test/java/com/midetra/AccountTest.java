@@ -23,10 +23,6 @@ public class AccountTest {
 		app.start();
 	}
 
-	AppDriver login(String email, String password) throws Exception {
-		return app.type("TxtEmail", email).type("TxtPassword", password).click("BtnLogin");
-	}
-
 	@Test
 	public void firstRunShowsTheLoginForm() throws Exception {
 		assertTrue(app.activity instanceof MainActivity);
@@ -37,7 +33,7 @@ public class AccountTest {
 
 	@Test
 	public void loginOpensTheDashboardAndTheNextStartLogsInBySelf() throws Exception {
-		login("mario@example.com", "rossi1");
+		app.login("mario@example.com", "rossi1");
 		assertTrue(app.activity instanceof ActivityDashboard);
 		assertTrue(app.screen(), app.screen().contains("LblNomeSquadra: Aquile"));
 		assertEquals("mario@example.com/rossi1/1", app.query("Select email, password, id_squadra from Impostazioni"));
@@ -51,26 +47,26 @@ public class AccountTest {
 	@Test
 	public void loginRefusals() throws Exception {
 		String wrong = app.activity.getString(R.string.DatiLoginErrati);
-		login("mario@example.com", "sbagliata");
+		app.login("mario@example.com", "sbagliata");
 		assertTrue(app.activity instanceof MainActivity);
 		assertTrue(app.screen().contains(wrong));
 		app.press("OK");
 
 		// empty or forbidden characters: refused before any request (the server is closed)
 		LeagueServer.set("login_status", "0");
-		login("", "rossi1");
+		app.login("", "rossi1");
 		assertTrue(app.screen().contains(wrong));
 		app.press("OK");
-		login("mario@example.com", "ross'i1");
+		app.login("mario@example.com", "ross'i1");
 		assertTrue(app.screen().contains(wrong));
 		app.press("OK");
 
-		login("mario@example.com", "rossi1");
+		app.login("mario@example.com", "rossi1");
 		assertTrue(app.screen().contains(app.activity.getString(R.string.NoLogin)));
 		app.press("OK");
 
 		LeagueServer.set("login_status", "ERRORE");
-		login("mario@example.com", "rossi1");
+		app.login("mario@example.com", "rossi1");
 		assertTrue(app.screen().contains(app.activity.getString(R.string.ErroreConnessione)));
 		assertTrue(app.activity instanceof MainActivity);
 		assertEquals(" / /-1", app.query("Select email, password, id_squadra from Impostazioni"));
@@ -78,7 +74,7 @@ public class AccountTest {
 
 	@Test
 	public void logoutForgetsTheCredentials() throws Exception {
-		login("mario@example.com", "rossi1");
+		app.login("mario@example.com", "rossi1");
 		app.menu(5).click("BtnLogout");
 		assertTrue(app.activity instanceof MainActivity);
 		assertTrue(app.screen().contains("BtnLogin:"));

@@ -168,6 +168,11 @@ class AppDriver {
 		return this;
 	}
 
+	/** Types the credentials into the login form and presses its button. */
+	AppDriver login(String email, String password) throws Exception {
+		return type("TxtEmail", email).type("TxtPassword", password).click("BtnLogin");
+	}
+
 	/** Clicks the dialog button whose label is given. */
 	AppDriver press(String label) throws Exception {
 		for (Dialog dialog : shownDialogs()) {

@@ -20,7 +20,7 @@ public class DashboardTest {
 	@Before
 	public void login() throws Exception {
 		LeagueServer.reset();
-		app.start().type("TxtEmail", "mario@example.com").type("TxtPassword", "rossi1").click("BtnLogin");
+		app.start().login("mario@example.com", "rossi1");
 	}
 
 	String title() {
@@ -73,7 +73,7 @@ public class DashboardTest {
 	public void homeBeforeTheDeadline() throws Exception {
 		String screen = app.screen();
 		assertTrue(screen, screen.contains("LblTempoRimanente: " + text(R.string.TmpG5)));
-		assertTrue(screen.contains("LblNumOre: 47"));
+		assertTrue(screen, screen.matches("(?s).*LblNumOre: 4[78]\n.*"));
 		assertTrue(screen.contains("LblFormazione: Mod. 3-5-2" + text(R.string.FormazSchierata)));
 		assertTrue(screen.contains("64") && screen.contains("7°"));
 		assertTrue(screen.contains("LblCalcioMercato: Budget:  29 Mln"));

@@ -25,7 +25,7 @@ public class FormationTest {
 	@Before
 	public void openLineup() throws Exception {
 		LeagueServer.reset();
-		app.start().type("TxtEmail", "mario@example.com").type("TxtPassword", "rossi1").click("BtnLogin").menu(1);
+		app.start().login("mario@example.com", "rossi1").menu(1);
 	}
 
 	/** The names in a list of the screen. */

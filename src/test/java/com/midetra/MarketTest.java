@@ -24,7 +24,7 @@ public class MarketTest {
 	@Before
 	public void openMarket() throws Exception {
 		LeagueServer.reset();
-		app.start().type("TxtEmail", "mario@example.com").type("TxtPassword", "rossi1").click("BtnLogin").menu(2);
+		app.start().login("mario@example.com", "rossi1").menu(2);
 	}
 
 	/** The names on the player page, "-" for the divider between owned and other players. */

@@ -54,7 +54,7 @@ public class RegistrationTest {
 		assertArrayEquals(Files.readAllBytes(saved.toPath()), LeagueServer.avatars.get("luca@example.com.jpg"));
 
 		app.menu(5).click("BtnLogout");
-		app.type("TxtEmail", "luca@example.com").type("TxtPassword", "lupi9").click("BtnLogin");
+		app.login("luca@example.com", "lupi9");
 		assertTrue(app.activity instanceof ActivityDashboard);
 		assertTrue(app.screen().contains("LblNomeSquadra: Lupi"));
 	}

@@ -35,10 +35,6 @@ public class ScoresTest {
 		app.start();
 	}
 
-	AppDriver login(String email, String password) throws Exception {
-		return app.type("TxtEmail", email).type("TxtPassword", password).click("BtnLogin");
-	}
-
 	/** The row of a player in a scores table. */
 	TableRow row(String tableIdName, String name) {
 		TableLayout table = (TableLayout) app.find(tableIdName);
@@ -59,7 +55,7 @@ public class ScoresTest {
 
 	@Test
 	public void lastRoundScoresOfStartersAndSubstitutes() throws Exception {
-		login("mario@example.com", "rossi1").menu(3);
+		app.login("mario@example.com", "rossi1").menu(3);
 		assertTrue(app.screen().contains("LblTitoloPunteggio: " + app.activity.getString(R.string.PunteggiG4)));
 		assertTrue(app.screen().contains("LblQtaPunteggio: " + app.activity.getString(R.string.PunteggioGiornata) + ": 64"));
 		assertEquals(11, ((TableLayout) app.find("TabellaPunteggiTitolari")).getChildCount());
@@ -70,7 +66,7 @@ public class ScoresTest {
 
 	@Test
 	public void scoreRowRules() throws Exception {
-		login("mario@example.com", "rossi1").menu(3);
+		app.login("mario@example.com", "rossi1").menu(3);
 		// goals: the ball with their number, none without
 		ImageView twoGoals = (ImageView) row("TabellaPunteggiTitolari", "Zamboni").findViewById(R.id.ImageViewGol);
 		assertEquals(R.drawable.pallone_gol_2, shadowOf(twoGoals.getDrawable()).getCreatedFromResId());
@@ -91,14 +87,14 @@ public class ScoresTest {
 	public void noScoresShowTheNotice() throws Exception {
 		AppUtils.httpPost("http://www.soccer-league.example/app/register.php",
 				"email=luca%40example.com&passw=lupi9&name=Luca&avatar=luca%40example.com.jpg&team=Lupi");
-		login("luca@example.com", "lupi9").menu(3);
+		app.login("luca@example.com", "lupi9").menu(3);
 		assertTrue(app.screen().contains("LblPunteggioNonDisponibile:"));
 		assertFalse(app.screen().contains("LblTitoloPunteggio"));
 	}
 
 	@Test
 	public void infoShowsTheSiteAndTheGuides() throws Exception {
-		login("mario@example.com", "rossi1").menu(4);
+		app.login("mario@example.com", "rossi1").menu(4);
 		assertTrue(app.screen().contains("textViewWebSite: " + app.activity.getString(R.string.SitoWeb) + ": http://www.football-game.example"));
 		for (String guide : new String[] { "textViewGuidaFormazione", "textViewGuidaCalcioMercato", "textViewGuidaPunteggi" }) {
 			CharSequence text = ((TextView) app.find(guide)).getText();
