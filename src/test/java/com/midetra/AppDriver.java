@@ -225,9 +225,9 @@ class AppDriver {
 	}
 
 	/** The rows of a query on the app's database: fields joined by "/", rows by "|". */
-	String query(String sql) {
+	String query(String sql, String... args) {
 		GameDatabaseHelper helper = new GameDatabaseHelper(activity);
-		Cursor cursor = helper.openReadableDatabase().rawQuery(sql, null);
+		Cursor cursor = helper.openReadableDatabase().rawQuery(sql, args);
 		StringBuilder out = new StringBuilder();
 		while (cursor.moveToNext()) {
 			for (int i = 0; i < cursor.getColumnCount(); i++) {

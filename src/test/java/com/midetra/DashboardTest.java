@@ -97,6 +97,7 @@ public class DashboardTest {
 		assertTrue(screen, screen.contains("LblTempoRimanente: " + text(R.string.CorsoG5)));
 		assertFalse(screen.contains("LblNumOre:"));
 		assertTrue(screen.contains("[0] LblRisultato: Atalanta 2 - 1 Inter | LblGiocatoriCasa: Bianchi"));
+		assertTrue(screen.contains("[3] LblRisultato: Milan - Fiorentina / " + text(R.string.MsgPartitaDaGiocare) + "\n"));
 		assertTrue(screen.contains("adView_LIVE:"));
 		app.click("BtnSchieraFormazione_LIVE");
 		assertTrue(app.screen().contains("BtnModulo:"));

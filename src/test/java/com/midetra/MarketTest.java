@@ -73,14 +73,14 @@ public class MarketTest {
 		app.click("BtnCompraVendi");
 		assertTrue(app.screen().contains("LblBudgetDisponibile: Budget: 11 Mln"));
 		assertEquals("[Bianchi, Rizzo, Ferri, Gallo, -, Guerra, Serra, Fabbri, Sala]", rows().toString());
-		assertEquals("1", app.query("Select count(*) from Giocatori where id_giocatore = 104"));
+		assertEquals("1", app.query("Select count(*) from Giocatori where id_giocatore = ?", "104"));
 
 		open("Rizzo");
 		assertTrue(app.screen().contains("BtnCompraVendi: " + app.activity.getString(R.string.Vendi)));
 		app.click("BtnCompraVendi");
 		assertTrue(app.screen().contains("LblBudgetDisponibile: Budget: 29 Mln"));
 		assertEquals("[Bianchi, Ferri, Gallo, -, Rizzo, Guerra, Serra, Fabbri, Sala]", rows().toString());
-		assertEquals("0", app.query("Select count(*) from Giocatori where id_giocatore = 104"));
+		assertEquals("0", app.query("Select count(*) from Giocatori where id_giocatore = ?", "104"));
 	}
 
 	@Test
