@@ -53,7 +53,7 @@ public class LeagueServer {
 
 	static class Squad {
 		int id, budget, rank;
-		String name, email, password, nickname, avatar;
+		String name, email, password;
 		List<Integer> roster = new ArrayList<Integer>();
 		String module = MODULES.get(0);
 		int[] lineup; // t1..t11, s1..s7; null = never saved
@@ -169,10 +169,8 @@ public class LeagueServer {
 				s.name = f[2];
 				s.email = f[3];
 				s.password = f[4];
-				s.nickname = f[5];
 				s.budget = Integer.parseInt(f[6]);
 				s.rank = Integer.parseInt(f[7]);
-				s.avatar = s.email + ".jpg";
 				squads.put(s.id, s);
 				break;
 			case "roster":
@@ -317,7 +315,7 @@ public class LeagueServer {
 		case "get_countdown.php":
 			return TIME.format(deadline) + " " + TIME.format(now());
 		case "matches_list.php":
-			return matchesList(toInt(p.get("day")));
+			return matchesList();
 		case "get_teamslist.php":
 			return teamsSql();
 		case "get_playerslist.php":
@@ -388,20 +386,14 @@ public class LeagueServer {
 		String email = p.getOrDefault("email", "").trim();
 		String password = p.getOrDefault("passw", "");
 		String team = p.getOrDefault("team", "").trim();
-		if (!settings.get("reg_status").equals("1") || email.isEmpty() || password.isEmpty() || team.isEmpty())
-			return "KO";
 		if (byEmail(email) != null)
 			return "KO_EMAIL";
-		if (byName(team) != null)
-			return "KO";
 
 		Squad s = new Squad();
 		s.id = squads.isEmpty() ? 1 : squads.lastKey() + 1;
 		s.name = team;
 		s.email = email;
 		s.password = password;
-		s.nickname = p.getOrDefault("name", "");
-		s.avatar = p.getOrDefault("avatar", "");
 		s.budget = number("budget");
 		s.rank = 0;
 		squads.put(s.id, s);
@@ -471,9 +463,6 @@ public class LeagueServer {
 
 	static String updateFormation(Squad s, Map<String, String> p) {
 		String module = p.getOrDefault("module", "").trim();
-		int n = toInt(module);
-		if (n >= 1 && n <= MODULES.size())
-			module = MODULES.get(n - 1);
 		if (!MODULES.contains(module))
 			return "KO";
 		int[] lineup = new int[18];
@@ -491,9 +480,7 @@ public class LeagueServer {
 		return now().isAfter(deadline);
 	}
 
-	static String matchesList(int day) {
-		if (day != number("round") || matches.isEmpty())
-			return "VUOTO";
+	static String matchesList() {
 		boolean live = live();
 		StringBuilder sb = new StringBuilder();
 		for (Match m : matches) {

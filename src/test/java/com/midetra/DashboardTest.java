@@ -90,6 +90,7 @@ public class DashboardTest {
 
 	@Test
 	public void homeDuringTheRound() throws Exception {
+		// the lineup screen fills the owned players that Home lists under each match
 		app.menu(1);
 		LeagueServer.set("deadline", "-1h");
 		app.menu(0);

@@ -25,7 +25,7 @@ import stub.LeagueServer;
 
 /** Jobs 9 and 10: last round's scores, and Info, through the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class ScoresTest {
+public class ScoresAndInfoTest {
 
 	AppDriver app = new AppDriver();
 
