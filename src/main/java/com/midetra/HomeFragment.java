@@ -101,7 +101,7 @@ public class HomeFragment extends Fragment {
             sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
             start = sdf.parse(startDate);
             end = sdf.parse(endDate);
-            millis = (int) (end.getTime() - start.getTime());
+            millis = end.getTime() - start.getTime();
 
             if (millis < 0) {
                 rv = 1;

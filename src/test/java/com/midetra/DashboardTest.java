@@ -71,9 +71,11 @@ public class DashboardTest {
 
 	@Test
 	public void homeBeforeTheDeadline() throws Exception {
+		LeagueServer.set("deadline", "+30d");
+		app.menu(0);
 		String screen = app.screen();
 		assertTrue(screen, screen.contains("LblTempoRimanente: " + text(R.string.TmpG5)));
-		assertTrue(screen, screen.matches("(?s).*LblNumOre: 4[78]\n.*"));
+		assertTrue(screen, screen.matches("(?s).*LblNumOre: 7(19|20)\n.*"));
 		assertTrue(screen.contains("LblFormazione: Mod. 3-5-2" + text(R.string.FormazSchierata)));
 		assertTrue(screen.contains("64") && screen.contains("7°"));
 		assertTrue(screen.contains("LblCalcioMercato: Budget:  29 Mln"));
