@@ -57,6 +57,7 @@ public class LeagueServer {
 		List<Integer> roster = new ArrayList<Integer>();
 		String module = MODULES.get(0);
 		int[] lineup; // t1..t11, s1..s7; null = never saved
+		int[] played; // the lineup the last round was played with; null = no played round
 	}
 
 	static class Vote {
@@ -184,6 +185,7 @@ public class LeagueServer {
 				String[] ids = (f[3].trim() + " " + f[4].trim()).split("\\s+");
 				for (int i = 0; i < 18; i++)
 					ls.lineup[i] = Integer.parseInt(ids[i]);
+				ls.played = ls.lineup.clone();
 				break;
 			case "match":
 				Match m = new Match();
@@ -205,7 +207,7 @@ public class LeagueServer {
 				throw new IllegalStateException("league stand-in: bad data line: " + line);
 			}
 		}
-		for (String key : new String[] { "login_status", "reg_status", "budget", "max_per_team", "round", "deadline" })
+		for (String key : new String[] { "login_status", "reg_status", "league_status", "budget", "max_per_team", "round", "deadline" })
 			if (!settings.containsKey(key))
 				throw new IllegalStateException("league stand-in: data file lacks " + key);
 		deadline = parseTime(settings.get("deadline"));
@@ -379,6 +381,8 @@ public class LeagueServer {
 		Squad s = byEmail(email);
 		if (s == null || !s.password.equals(password))
 			return "KO";
+		if (settings.get("league_status").equals("0"))
+			return "OK_CREA";
 		return "OK_" + s.id + "_" + s.name;
 	}
 
@@ -499,30 +503,50 @@ public class LeagueServer {
 		return v.vote + 300 * v.goals - 50 * v.yellow - 100 * v.red;
 	}
 
-	/** The starters' total of the last played round, in whole points (the app shows it as it is). */
+	static boolean voted(int id) {
+		Vote v = votes.get(id);
+		return v != null && v.vote != -1;
+	}
+
+	/**
+	 * The slots of the played lineup that took part in the last round: the eleven starters, then
+	 * for each starter without a vote (s.v. or absent from the votes) one bench player who came in,
+	 * taken in bench order among those with a vote.
+	 */
+	static List<Integer> tookPart(Squad s) {
+		List<Integer> slots = new ArrayList<Integer>();
+		int missing = 0;
+		for (int i = 0; s.played != null && i < 18; i++)
+			if (i < 11) {
+				slots.add(i);
+				missing += voted(s.played[i]) ? 0 : 1;
+			} else if (missing > 0 && voted(s.played[i])) {
+				slots.add(i);
+				missing--;
+			}
+		return slots;
+	}
+
+	/** The last played round's total of the starters and substitutes with a vote, in whole points. */
 	static int roundScore(Squad s) {
 		int score = 0;
-		if (s.lineup != null)
-			for (int i = 0; i < 11; i++) {
-				Vote v = votes.get(s.lineup[i]);
-				if (v != null && v.vote != -1)
-					score += total(v);
-			}
+		for (int i : tookPart(s))
+			if (voted(s.played[i]))
+				score += total(votes.get(s.played[i]));
 		return (score + 50) / 100;
 	}
 
 	static String scoresSql(Squad s) {
 		List<String> rows = new ArrayList<String>();
-		if (s.lineup != null)
-			for (int i = 0; i < 18; i++) {
-				Player p = players.get(s.lineup[i]);
-				Vote v = votes.get(s.lineup[i]);
-				if (p == null || v == null)
-					continue;
-				rows.add("(" + (rows.size() + 1) + ", " + (number("round") - 1) + ", " + p.id + ", " + p.role + ", "
-						+ q(p.name) + ", " + q(p.team) + ", " + (i < 11 ? 0 : 1) + ", " + total(v) + ", " + v.vote + ", "
-						+ v.yellow + ", " + v.red + ", " + v.goals + ")");
-			}
+		for (int i : tookPart(s)) {
+			Player p = players.get(s.played[i]);
+			Vote v = votes.get(s.played[i]);
+			if (p == null || v == null)
+				continue;
+			rows.add("(" + (rows.size() + 1) + ", " + (number("round") - 1) + ", " + p.id + ", " + p.role + ", "
+					+ q(p.name) + ", " + q(p.team) + ", " + (i < 11 ? 0 : 1) + ", " + total(v) + ", " + v.vote + ", "
+					+ v.yellow + ", " + v.red + ", " + v.goals + ")");
+		}
 		if (rows.isEmpty())
 			return "VUOTO";
 		return "insert into Punteggi (id, num_giornata, id_giocatore, id_ruolo, nome, squadra, subentrato, voto_totale, voto_pagella, ammonito, espulso, gol) values "

@@ -52,17 +52,19 @@ public class AccountTest {
 		assertTrue(app.screen().contains(wrong));
 		app.press("OK");
 
-		// empty or forbidden characters: refused before any request (the server is closed)
+		// empty or forbidden characters: refused before any request (the server is closed, so a
+		// request would show NoLogin)
 		LeagueServer.set("login_status", "0");
+		String closed = app.activity.getString(R.string.NoLogin);
 		app.login("", "rossi1");
-		assertTrue(app.screen().contains(wrong));
+		assertTrue(app.screen().contains(wrong) && !app.screen().contains(closed));
 		app.press("OK");
 		app.login("mario@example.com", "ross'i1");
-		assertTrue(app.screen().contains(wrong));
+		assertTrue(app.screen().contains(wrong) && !app.screen().contains(closed));
 		app.press("OK");
 
 		app.login("mario@example.com", "rossi1");
-		assertTrue(app.screen().contains(app.activity.getString(R.string.NoLogin)));
+		assertTrue(app.screen().contains(closed));
 		app.press("OK");
 
 		LeagueServer.set("login_status", "ERRORE");
@@ -70,6 +72,14 @@ public class AccountTest {
 		assertTrue(app.screen().contains(app.activity.getString(R.string.ErroreConnessione)));
 		assertTrue(app.activity instanceof MainActivity);
 		assertEquals(" / /-1", app.query("Select email, password, id_squadra from Impostazioni"));
+		app.press("OK");
+
+		// the league is being created: right credentials, no dashboard yet
+		LeagueServer.set("login_status", "1");
+		LeagueServer.set("league_status", "0");
+		app.login("mario@example.com", "rossi1");
+		assertTrue(app.screen().contains(app.activity.getString(R.string.NoCrea)));
+		assertTrue(app.activity instanceof MainActivity);
 	}
 
 	@Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,10 @@ public class DashboardTest {
 
 	String text(int id) {
 		return app.activity.getString(id);
+	}
+
+	String label(String idName) {
+		return ((TextView) app.find(idName)).getText().toString();
 	}
 
 	@Test
@@ -76,8 +82,8 @@ public class DashboardTest {
 		String screen = app.screen();
 		assertTrue(screen, screen.contains("LblTempoRimanente: " + text(R.string.TmpG5)));
 		assertTrue(screen, screen.matches("(?s).*LblNumOre: 7(19|20)\n.*"));
-		assertTrue(screen.contains("LblFormazione: Mod. 3-5-2" + text(R.string.FormazSchierata)));
-		assertTrue(screen.contains("64") && screen.contains("7°"));
+		assertEquals("Mod. 3-5-2" + text(R.string.FormazSchierata), label("LblFormazione"));
+		assertEquals(text(R.string.PunteggioGiornata) + ": 76\n" + text(R.string.RankingGiornata) + ": 7°", label("LblUltPunteggio"));
 		assertTrue(screen.contains("LblCalcioMercato: Budget:  29 Mln"));
 		assertTrue(screen.contains("adView:"));
 		assertFalse(screen.contains("ListViewRisultatiSquadre"));

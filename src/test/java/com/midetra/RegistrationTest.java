@@ -48,6 +48,7 @@ public class RegistrationTest {
 
 		assertTrue(app.activity instanceof ActivityDashboard);
 		assertTrue(app.screen().contains("LblNomeSquadra: Lupi"));
+		assertTrue(app.screen().contains("LblFormazione: Mod. 3-5-2" + app.activity.getString(R.string.FormazNonSchierata)));
 		assertEquals("luca@example.com/lupi9", app.query("Select email, password from Impostazioni"));
 		assertEquals("8", app.query("Select count(*) from Ruoli"));
 		File saved = new File(AppUtils.dataDir + "Avatars/luca@example.com.jpg");
@@ -84,6 +85,12 @@ public class RegistrationTest {
 		assertTrue(app.screen().contains(app.activity.getString(R.string.NomeSquadraOccupato)));
 		app.press("OK");
 		assertTrue(app.activity instanceof ActivityRegistrazione);
+
+		// registered while the league is being created
+		LeagueServer.set("league_status", "0");
+		fill("luca@example.com", "Luca", "lupi9", "Lupi").click("BtnRegistrati").press(yes);
+		assertTrue(app.screen().contains(app.activity.getString(R.string.RegOk_NoCrea)));
+		app.press("OK");
 
 		app.back();
 		assertTrue(app.screen().contains(app.activity.getString(R.string.AnnullaRegistrazione)));

@@ -57,16 +57,12 @@ public class ScoresAndInfoTest {
 	public void lastRoundScoresOfStartersAndSubstitutes() throws Exception {
 		app.login("mario@example.com", "rossi1").menu(3);
 		assertTrue(app.screen().contains("LblTitoloPunteggio: " + app.activity.getString(R.string.PunteggiG4)));
-		assertTrue(app.screen().contains("LblQtaPunteggio: " + app.activity.getString(R.string.PunteggioGiornata) + ": 64"));
+		assertTrue(app.screen().contains("LblQtaPunteggio: " + app.activity.getString(R.string.PunteggioGiornata) + ": 76"));
 		assertEquals(11, ((TableLayout) app.find("TabellaPunteggiTitolari")).getChildCount());
 		assertEquals("PRP Napoli 7.50 13.50", cells(row("TabellaPunteggiTitolari", "Zamboni")));
-		assertEquals("TRQ Atalanta 7.00 10.00", cells(row("TabellaPunteggiSubentrati", "Testa")));
+		assertEquals(3, ((TableLayout) app.find("TabellaPunteggiSubentrati")).getChildCount());
+		assertEquals("DC Milan 6.00 6.00", cells(row("TabellaPunteggiSubentrati", "Fontana")));
 		assertFalse(app.screen().contains("LblPunteggioNonDisponibile"));
-	}
-
-	@Test
-	public void scoreRowRules() throws Exception {
-		app.login("mario@example.com", "rossi1").menu(3);
 		// goals: the ball with their number, none without
 		ImageView twoGoals = (ImageView) row("TabellaPunteggiTitolari", "Zamboni").findViewById(R.id.ImageViewGol);
 		assertEquals(R.drawable.pallone_gol_2, shadowOf(twoGoals.getDrawable()).getCreatedFromResId());
