@@ -1,7 +1,9 @@
 /*
  * Stand-in for the league's web server (not the real server). It answers the calls listed in
  * shared/protocol.md, at http://<host>/app/<name>.php on 127.0.0.1 port 80, in the formats the
- * app's parsers expect. Every reply is computed from the state in memory, which is seeded from
+ * app's parsers expect; the calls that carry a password (loginCheck.php, register.php) only at
+ * https://<host>/app/ on port 443, with the self-signed certificate of stubs/league.p12 (password
+ * "standin"), which the JVM trusts by -Djavax.net.ssl.trustStore. Every reply is computed from the state in memory, which is seeded from
  * stubs/league.txt (path relative to the working directory). The app's host
  * names are pointed at 127.0.0.1 by stubs/hosts, given to the JVM as -Djdk.net.hosts.file.
  * JDK only (com.sun.net.httpserver).
@@ -10,7 +12,11 @@ package stub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
@@ -20,6 +26,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -30,9 +37,13 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class LeagueServer {
 
 	static final String DATA_FILE = "stubs/league.txt";
+	static final String KEY_STORE = "stubs/league.p12";
 	static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 	// Moduli.tipo of GameDatabaseHelper, ids 1..12
 	static final List<String> MODULES = Arrays.asList("3-5-2", "3-4-1-2", "3-4-3", "3-4-2-1", "4-3-3",
@@ -82,23 +93,35 @@ public class LeagueServer {
 	// uploaded avatars by file name (the tests read them)
 	public static Map<String, byte[]> avatars;
 
-	/** Loads the seed and listens on 127.0.0.1:80; does nothing when already started in this JVM. */
+	/** Loads the seed and listens on 127.0.0.1:80 and :443; does nothing when already started in this JVM. */
 	public static synchronized void start() {
 		if (server != null)
 			return;
 		reset();
 		try {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			try (FileInputStream in = new FileInputStream(KEY_STORE)) {
+				keys.load(in, "standin".toCharArray());
+			}
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(keys, "standin".toCharArray());
+			SSLContext tls = SSLContext.getInstance("TLS");
+			tls.init(kmf.getKeyManagers(), null, null);
+			HttpsServer secure = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+			secure.setHttpsConfigurator(new HttpsConfigurator(tls));
 			HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
-			s.createContext("/app/", LeagueServer::handle);
-			s.setExecutor(Executors.newCachedThreadPool(r -> {
-				Thread t = new Thread(r, "league-stand-in");
-				t.setDaemon(true);
-				return t;
-			}));
-			s.start();
+			for (HttpServer one : new HttpServer[] { s, secure }) {
+				one.createContext("/app/", LeagueServer::handle);
+				one.setExecutor(Executors.newCachedThreadPool(r -> {
+					Thread t = new Thread(r, "league-stand-in");
+					t.setDaemon(true);
+					return t;
+				}));
+				one.start();
+			}
 			server = s;
-		} catch (IOException e) {
-			throw new UncheckedIOException("league stand-in: cannot listen on 127.0.0.1:80", e);
+		} catch (IOException | java.security.GeneralSecurityException e) {
+			throw new IllegalStateException("league stand-in: cannot listen on 127.0.0.1:80 and :443", e);
 		}
 	}
 
@@ -251,7 +274,9 @@ public class LeagueServer {
 			byte[] body = ex.getRequestBody().readAllBytes();
 			String name = ex.getRequestURI().getPath().substring("/app/".length());
 			synchronized (LeagueServer.class) {
-				if (name.equals("upload_avatar.php")) {
+				if ((name.equals("loginCheck.php") || name.equals("register.php")) && !(ex instanceof HttpsExchange)) {
+					reply = null; // a password only over https
+				} else if (name.equals("upload_avatar.php")) {
 					reply = uploadAvatar(ex.getRequestHeaders().getFirst("Content-Type"), body);
 				} else {
 					Map<String, String> params = form(ex.getRequestURI().getRawQuery());

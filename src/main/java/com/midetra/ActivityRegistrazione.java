@@ -228,6 +228,7 @@ public class ActivityRegistrazione extends Activity {
 					getContentResolver().openFileDescriptor(currImageURI, "r");
 			FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
 			Bitmap image = BitmapFactory.decodeFileDescriptor(fileDescriptor);
+			parcelFileDescriptor.close();
 
 			avatarBitmap = Bitmap.createScaledBitmap(image, 256, 256, true);
 			avatarIsDefault = false;

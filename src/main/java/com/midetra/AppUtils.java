@@ -114,6 +114,8 @@ public class AppUtils {
 			while ((rsl = rd.readLine()) != null) {
 				saida += rsl;
 			}
+			wr.close();
+			rd.close();
 
 		} catch (Exception e) {
 			saida = "ERRORE";

@@ -93,6 +93,7 @@ class DataSyncTask extends AsyncTask<Void, Void, Boolean> {
 
 		try	{
 			db = dbHelper.openWritableDatabase();
+			db.beginTransaction();
 			
 			if(!(dbHelper.executeStatement(db, "Delete from Squadre"))) {
 				dbHelper.closeDatabase(db);
@@ -109,7 +110,7 @@ class DataSyncTask extends AsyncTask<Void, Void, Boolean> {
 				return false;
 			}
 
-			if(!(dbHelper.executeStatement(db, sql))) {
+			if(!(dbHelper.insertReply(db, "Squadre", sql))) {
 				dbHelper.closeDatabase(db);
 				dbHelper.close();
 				return false;
@@ -117,6 +118,7 @@ class DataSyncTask extends AsyncTask<Void, Void, Boolean> {
 			
 			result = true;
 			
+			db.setTransactionSuccessful();
 			dbHelper.closeDatabase(db);
 			dbHelper.close();
 		}
@@ -141,6 +143,7 @@ class DataSyncTask extends AsyncTask<Void, Void, Boolean> {
 		
 		try	{
 			db = dbHelper.openWritableDatabase();
+			db.beginTransaction();
 			
 			if(!(dbHelper.executeStatement(db, "Delete from Giocatori"))) {
 				dbHelper.closeDatabase(db);
@@ -159,12 +162,13 @@ class DataSyncTask extends AsyncTask<Void, Void, Boolean> {
 			
 			// "VUOTO" means there are no available players: nothing to insert
 			if (sql.toUpperCase().replace(" ", "").equals("VUOTO")) {
+				db.setTransactionSuccessful();
 				dbHelper.closeDatabase(db);
 				dbHelper.close();
 				return true;
 			}
 
-			if(!(dbHelper.executeStatement(db, sql))) {				
+			if(!(dbHelper.insertReply(db, "Giocatori", sql))) {				
 				dbHelper.closeDatabase(db);
 				dbHelper.close();
 				return false;
@@ -172,6 +176,7 @@ class DataSyncTask extends AsyncTask<Void, Void, Boolean> {
 			
 			result = true;
 			
+			db.setTransactionSuccessful();
 			dbHelper.closeDatabase(db);
 			dbHelper.close();
 		}
@@ -196,6 +201,7 @@ class DataSyncTask extends AsyncTask<Void, Void, Boolean> {
 		
 		try	{
 			db = dbHelper.openWritableDatabase();
+			db.beginTransaction();
 			
 			if(!(dbHelper.executeStatement(db, "Delete from Giocatori_Totali"))) {
 				dbHelper.closeDatabase(db);
@@ -217,7 +223,7 @@ class DataSyncTask extends AsyncTask<Void, Void, Boolean> {
 			
 			for(int i=0; i < statements.length; i++) {
 				if(statements[i].replace(" ", "").length() > 0) {
-					if(!(dbHelper.executeStatement(db, statements[i]))) {
+					if(!(dbHelper.insertReply(db, "Giocatori_Totali", statements[i]))) {
 						dbHelper.closeDatabase(db);
 						dbHelper.close();
 						return false;
@@ -227,6 +233,7 @@ class DataSyncTask extends AsyncTask<Void, Void, Boolean> {
 			
 			result = true;
 						
+			db.setTransactionSuccessful();
 			dbHelper.closeDatabase(db);
 			dbHelper.close();
 		}
@@ -318,6 +325,7 @@ class DataSyncTask extends AsyncTask<Void, Void, Boolean> {
 		
 		fragment.progressDialog.dismiss();
 		fragment.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+		fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 	}
 		
 }

@@ -136,12 +136,14 @@ public class FormationFragment extends Fragment {
                 db.closeDatabase(dbReader);
                 db.close();
                 showMessage(getResources().getString(R.string.ErroreConnessione), true);
+                return;
             }
             if (db.cursor.getCount() == 0) {
                 db.closeCursor();
                 db.closeDatabase(dbReader);
                 db.close();
                 showMessage(getResources().getString(R.string.ErroreConnessione), true);
+                return;
             }
             db.cursor.moveToFirst();
 
@@ -270,12 +272,14 @@ public class FormationFragment extends Fragment {
                 db.closeDatabase(dbWriter);
                 db.close();
                 showMessage(getResources().getString(R.string.ErroreConnessione), true);
+                return;
             }
             if (db.cursor.getCount() == 0) {
                 db.closeCursor();
                 db.closeDatabase(dbWriter);
                 db.close();
                 showMessage(getResources().getString(R.string.ErroreConnessione), true);
+                return;
             }
             db.cursor.moveToFirst();
 
@@ -289,6 +293,7 @@ public class FormationFragment extends Fragment {
                 db.closeDatabase(dbWriter);
                 db.close();
                 showMessage(getResources().getString(R.string.ErroreConnessione), true);
+                return;
             }
 
             for (int i = 0; i < 11; i++) {

@@ -5,6 +5,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 // ------------------------------------------------------------------------------------------------------------
 public class GameDatabaseHelper extends SQLiteOpenHelper {
 	
@@ -32,6 +37,9 @@ public class GameDatabaseHelper extends SQLiteOpenHelper {
 
 		try {
 		
+			// Una transazione non confermata viene annullata (es. la Delete prima di una risposta non valida)
+			if (sfl.inTransaction())
+				sfl.endTransaction();
 			sfl.close();
 		}
 		catch(Exception ex) {
@@ -147,6 +155,103 @@ public class GameDatabaseHelper extends SQLiteOpenHelper {
     	}
     	
     	return bResult;
+    }
+    
+    // Per inserire le righe di una risposta SQL del server ("insert into <tabella> (<colonne>) values (...), (...)"):
+    // la tabella e' quella attesa dal chiamante, le colonne solo nomi e i valori passano come parametri
+    public boolean insertReply(SQLiteDatabase database, String szTable, String szReply) {
+    	
+    	boolean bResult = false;
+    	
+    	try {
+    		
+    		Matcher head = Pattern.compile("(?is)\\s*insert\\s+into\\s+" + szTable + "\\s*\\(([\\w\\s,]+)\\)\\s*values(.*)").matcher(szReply);
+    		
+    		if (!head.matches())
+    			return bResult;
+    		
+    		int nColumns = head.group(1).split(",").length;
+    		String szInsert = "insert into " + szTable + " (" + head.group(1) + ") values (?" + ", ?".repeat(nColumns - 1) + ")";
+    		String szRows = head.group(2).trim();
+    		
+    		database.beginTransaction();
+    		
+    		try {
+    			
+    			int nPos = 0;
+    			boolean bMore;
+    			
+    			do {
+    				
+    				// Una riga: (valore, 'testo con '' raddoppiati', ...)
+    				List<String> values = new ArrayList<String>();
+    				
+    				nPos = skipBlanks(szRows, nPos);
+    				if (szRows.charAt(nPos) != '(')
+    					return bResult;
+    				
+    				do {
+    					
+    					nPos = skipBlanks(szRows, nPos + 1);
+    					
+    					if (szRows.charAt(nPos) == '\'') {
+    						
+    						StringBuilder value = new StringBuilder();
+    						
+    						while (szRows.charAt(++nPos) != '\'' || szRows.charAt(++nPos) == '\'')
+    							value.append(szRows.charAt(nPos));
+    						
+    						values.add(value.toString());
+    					}
+    					else {
+    						
+    						int nEnd = nPos;
+    						
+    						while (szRows.charAt(nEnd) != ',' && szRows.charAt(nEnd) != ')')
+    							nEnd++;
+    						
+    						String szValue = szRows.substring(nPos, nEnd).trim();
+    						values.add(szValue.equalsIgnoreCase("null") ? null : szValue);
+    						nPos = nEnd;
+    					}
+    					
+    					nPos = skipBlanks(szRows, nPos);
+    				}
+    				while (szRows.charAt(nPos) == ',');
+    				
+    				if (szRows.charAt(nPos) != ')' || values.size() != nColumns)
+    					return bResult;
+    				
+    				database.execSQL(szInsert, values.toArray());
+    				nPos = skipBlanks(szRows, nPos + 1);
+    				bMore = nPos < szRows.length() && szRows.charAt(nPos) == ',';
+    				nPos++;
+    			}
+    			while (bMore);
+    			
+    			if (nPos <= szRows.length())
+    				return bResult;
+    			
+    			database.setTransactionSuccessful();
+    			bResult = true;
+    		}
+    		finally {
+    			
+    			database.endTransaction();
+    		}
+    	}
+    	catch (Exception ex) {
+    	}
+    	
+    	return bResult;
+    }
+    
+    static int skipBlanks(String szText, int nPos) {
+    	
+    	while (nPos < szText.length() && Character.isWhitespace(szText.charAt(nPos)))
+    		nPos++;
+    	
+    	return nPos;
     }
     
     // Per eseguire una select rawQuery

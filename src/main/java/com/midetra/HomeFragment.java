@@ -38,6 +38,7 @@ public class HomeFragment extends Fragment {
     Context appContext;
 	ProgressDialog progressDialog;
     CountdownTicker countdownTimer;
+    Timer refreshTimer;
     ArrayList items;
     RelativeLayout timerLayout;
     LinearLayout liveFormationLayout;
@@ -124,6 +125,7 @@ public class HomeFragment extends Fragment {
         Handler myHandler = new Handler();
         Timer checkTimer = new Timer();
 
+        refreshTimer = checkTimer;
         checkTimer.scheduleAtFixedRate(new RefreshTimerTask(this, myHandler), 1000 * 60 * 5, 1000 * 60 * 5);
     }
 
@@ -284,5 +286,12 @@ public class HomeFragment extends Fragment {
         startRefreshTimer();
 
         return rootView;
+    }
+
+    // The refresh timer started with the view ends with it
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        refreshTimer.cancel();
     }
 }

@@ -8,12 +8,14 @@ import android.view.View;
 import android.view.WindowManager;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 class LiveSyncTask extends AsyncTask<Void, String, Boolean>
 {
 	final HomeFragment fragment;
 	int mode;
 	int updateResult;
+	final CountDownLatch countdownEvaluated = new CountDownLatch(1);
 	
 	LiveSyncTask(HomeFragment fragment)
 	{
@@ -64,8 +66,8 @@ class LiveSyncTask extends AsyncTask<Void, String, Boolean>
 			    					
 			    	publishProgress(response.substring(20, 39), response.substring(0, 19), "1");
 					
-					// Gives the UI thread time to evaluate the countdown
-					Thread.sleep(100);
+					// Waits for the UI thread to evaluate the countdown
+					countdownEvaluated.await();
 					
 					if(updateResult == 0)
 						mode = 0;
@@ -167,7 +169,10 @@ class LiveSyncTask extends AsyncTask<Void, String, Boolean>
 	protected void applyProgress(String... update)
 	{
 		if(update[2].equals("1"))
+		{
 			updateResult = fragment.computeCountdown(update[0], update[1]);
+			countdownEvaluated.countDown();
+		}
 		
 		else
 		{
@@ -184,6 +189,7 @@ class LiveSyncTask extends AsyncTask<Void, String, Boolean>
 	    try
 		{
 	    	database = db.openWritableDatabase();
+	    	database.beginTransaction();
 	    	
 	    	if(!db.executeStatement(database, "Delete from Formazione"))
 	    	{
@@ -204,7 +210,7 @@ class LiveSyncTask extends AsyncTask<Void, String, Boolean>
 	    		return false;
 	    	}
 	    	
-	    	if(!db.executeStatement(database, response))
+	    	if(!db.insertReply(database, "Formazione", response))
 	    	{
 				db.closeDatabase(database);
 	    		db.close();
@@ -212,6 +218,7 @@ class LiveSyncTask extends AsyncTask<Void, String, Boolean>
 	    		return false;
 	    	}
 	    	
+			database.setTransactionSuccessful();
 			db.closeDatabase(database);
     		db.close();
 			
@@ -321,7 +328,11 @@ class LiveSyncTask extends AsyncTask<Void, String, Boolean>
 	    	String response = AppUtils.httpGet("http://www.footballapp.example/app/matches_list.php?day=" + Integer.toString(AppUtils.roundIndex));
 	    				
 	    	if(response.length() == 0)
+	    	{
+	    		db.closeDatabase(database);
+	    		db.close();
 	    		return false;
+	    	}
 	    	
 	    	String[] matches = response.split("&");
 	    	String[] elements;
@@ -416,6 +427,7 @@ class LiveSyncTask extends AsyncTask<Void, String, Boolean>
 	{
 		fragment.progressDialog.dismiss();
 		fragment.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+		fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 	}
 	
 	@Override

@@ -45,6 +45,7 @@ class LoadFormationTask extends AsyncTask<Void, String, Boolean> {
 
         try {
             database = manCalcioDatabaseHelper.openWritableDatabase();
+            database.beginTransaction();
 
             if (manCalcioDatabaseHelper.executeStatement(database, "Delete from Formazione") == false) {
                 manCalcioDatabaseHelper.closeDatabase(database);
@@ -62,13 +63,14 @@ class LoadFormationTask extends AsyncTask<Void, String, Boolean> {
                     return rv;
                 }
 
-                if (manCalcioDatabaseHelper.executeStatement(database, remoteFormation) == false) {
+                if (manCalcioDatabaseHelper.insertReply(database, "Formazione", remoteFormation) == false) {
                     manCalcioDatabaseHelper.closeDatabase(database);
                     manCalcioDatabaseHelper.close();
 
                     return rv;
                 }
 
+                database.setTransactionSuccessful();
                 manCalcioDatabaseHelper.closeDatabase(database);
                 manCalcioDatabaseHelper.close();
             }
@@ -94,6 +96,7 @@ class LoadFormationTask extends AsyncTask<Void, String, Boolean> {
 
         try {
             database = manCalcioDatabaseHelper.openWritableDatabase();
+            database.beginTransaction();
 
             if (manCalcioDatabaseHelper.executeStatement(database, "Delete from Giocatori") == false) {
                 manCalcioDatabaseHelper.closeDatabase(database);
@@ -111,13 +114,14 @@ class LoadFormationTask extends AsyncTask<Void, String, Boolean> {
                     return rv;
                 }
 
-                if (manCalcioDatabaseHelper.executeStatement(database, remoteAvailablePlayers) == false) {
+                if (manCalcioDatabaseHelper.insertReply(database, "Giocatori", remoteAvailablePlayers) == false) {
                     manCalcioDatabaseHelper.closeDatabase(database);
                     manCalcioDatabaseHelper.close();
 
                     return rv;
                 }
 
+                database.setTransactionSuccessful();
                 manCalcioDatabaseHelper.closeDatabase(database);
                 manCalcioDatabaseHelper.close();
             }

@@ -47,7 +47,7 @@ class LoginTask extends AsyncTask<Void, Void, Boolean> {
 					String data = URLEncoder.encode("passw", "UTF-8") + "=" + URLEncoder.encode(activity.passwordField.getText().toString(), "UTF-8");
 					credentials = credentials + "&" + data;
 
-					response = AppUtils.httpPost("http://www.app-server.example/app/loginCheck.php", credentials);
+					response = AppUtils.httpPost("https://www.app-server.example/app/loginCheck.php", credentials);
 
 					rsl = response.replace(" ", "");
 					rsl = rsl.replace("\n", "");
@@ -182,6 +182,7 @@ class LoginTask extends AsyncTask<Void, Void, Boolean> {
 
 		try {
 			database = db.openWritableDatabase();
+			database.beginTransaction();
 
 			success = false;
 			success = db.executeStatement(database, "Delete from Ruoli");
@@ -213,11 +214,12 @@ class LoginTask extends AsyncTask<Void, Void, Boolean> {
 
 					db.closeDatabase(database);
 					db.close();
+					success = false;
 
 				} else {
 
-					// the server response is executed as SQL
-					success = db.executeStatement(database, rsl);
+					// the server response: rows for Ruoli, inserted with parameters
+					success = db.insertReply(database, "Ruoli", rsl);
 
 					if (!success) {
 
@@ -226,6 +228,7 @@ class LoginTask extends AsyncTask<Void, Void, Boolean> {
 
 					} else {
 
+						database.setTransactionSuccessful();
 						db.closeDatabase(database);
 						db.close();
 
@@ -260,6 +263,7 @@ class LoginTask extends AsyncTask<Void, Void, Boolean> {
 	void unlockOrientation() {
 
 		activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 	}
 
 	@Override

@@ -170,6 +170,7 @@ class MarketTransactionTask extends AsyncTask<Void, Void, Boolean> {
 		
 		owner.progressDialog.dismiss();
 		AppUtils.currentActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+		AppUtils.currentActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 	}
 	
 	// Effettuo il check ROSTER
@@ -219,6 +220,7 @@ class MarketTransactionTask extends AsyncTask<Void, Void, Boolean> {
 		try {
 			
 			sfl = localDb.openWritableDatabase();
+			sfl.beginTransaction();
 
 			// Cancello l'esistente
 			if (!localDb.executeStatement(sfl, "Delete from Giocatori")) {
@@ -245,7 +247,7 @@ class MarketTransactionTask extends AsyncTask<Void, Void, Boolean> {
 				return bLoaded;
 			}
 
-			if (!localDb.executeStatement(sfl, szUpdateStatement)) {
+			if (!localDb.insertReply(sfl, "Giocatori", szUpdateStatement)) {
 				
 				localDb.closeDatabase(sfl);
 			    localDb.close();
@@ -253,6 +255,7 @@ class MarketTransactionTask extends AsyncTask<Void, Void, Boolean> {
 				return bLoaded;
 			}
 			
+			sfl.setTransactionSuccessful();
 			localDb.closeDatabase(sfl);
 		    localDb.close();
 			    

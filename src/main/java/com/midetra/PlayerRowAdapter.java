@@ -74,6 +74,7 @@ public class PlayerRowAdapter extends ArrayAdapter {
         else {
             holder.removeLabel.setVisibility(View.GONE);
             holder.nameLabel.setVisibility(View.VISIBLE);
+            holder.rowLayout.setBackgroundColor(Color.TRANSPARENT);
             holder.idLabel.setText(Integer.toString(player.getId()));
             holder.nameLabel.setText(player.getName());
 

@@ -58,6 +58,7 @@ class RegStatusTask extends AsyncTask<Void, Void, Boolean> {
 	void unlockOrientation() {
 
 		activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 	}
 
 	protected void handleResult(Boolean result) {

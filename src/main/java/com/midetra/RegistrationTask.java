@@ -125,7 +125,7 @@ class RegistrationTask extends AsyncTask<Void, Void, Boolean> {
 			data += "&" + URLEncoder.encode("team", "UTF-8") + "="
 					+ URLEncoder.encode(activity.teamNameField.getText().toString(), "UTF-8");
 			
-			String line = AppUtils.httpPost("http://www.soccer-league.example/app/register.php", data);
+			String line = AppUtils.httpPost("https://www.soccer-league.example/app/register.php", data);
 
 			if (line != null) {				
 
@@ -145,7 +145,7 @@ class RegistrationTask extends AsyncTask<Void, Void, Boolean> {
 					data += "&" + URLEncoder.encode("passw", "UTF-8") + "="
 							+ URLEncoder.encode(activity.passwordField.getText().toString(), "UTF-8");												
 
-					line = AppUtils.httpPost("http://www.soccer-league.example/app/loginCheck.php", data);
+					line = AppUtils.httpPost("https://www.soccer-league.example/app/loginCheck.php", data);
 
 					if (line != null) {					
 
@@ -179,7 +179,8 @@ class RegistrationTask extends AsyncTask<Void, Void, Boolean> {
 								return true;
 							} else
 								return false;
-						}
+						} else
+							return false;
 
 					} else
 						return false;
@@ -284,6 +285,7 @@ class RegistrationTask extends AsyncTask<Void, Void, Boolean> {
 		try {
 			
 			db = myDb.openWritableDatabase();
+			db.beginTransaction();
 
 			if (!myDb.executeStatement(db, "Delete from Ruoli")) {
 				myDb.closeDatabase(db);
@@ -301,11 +303,12 @@ class RegistrationTask extends AsyncTask<Void, Void, Boolean> {
 				return false;
 			}
 
-			if (!myDb.executeStatement(db, line)) {
+			if (!myDb.insertReply(db, "Ruoli", line)) {
 				myDb.closeDatabase(db);
 				myDb.close();
 				return false;
 			} else {
+				db.setTransactionSuccessful();
 				myDb.closeDatabase(db);
 				myDb.close();
 				return true;
@@ -343,6 +346,7 @@ class RegistrationTask extends AsyncTask<Void, Void, Boolean> {
 
 		activity.progressDialog.dismiss();
 		activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		
 	}
 

@@ -87,6 +87,7 @@ class ScoresTask extends AsyncTask<Void, Void, Boolean> {
 
 		try {
 			database = obj.openWritableDatabase();
+			database.beginTransaction();
 
 			success = false;
 			success = obj.executeStatement(database, "Delete from Punteggi");
@@ -116,11 +117,13 @@ class ScoresTask extends AsyncTask<Void, Void, Boolean> {
 
 					obj.closeDatabase(database);
 					obj.close();
+					success = false;
 
 				} else {
 					subrsl = subrsl.toUpperCase().replace(" ", "");
 					if (subrsl.equals("VUOTO")) {
 
+						database.setTransactionSuccessful();
 						obj.closeDatabase(database);
 						obj.close();
 
@@ -129,8 +132,8 @@ class ScoresTask extends AsyncTask<Void, Void, Boolean> {
 
 					} else {
 
-						// the server response is executed as SQL
-						success = obj.executeStatement(database, rsl);
+						// the server response: rows for Punteggi, inserted with parameters
+						success = obj.insertReply(database, "Punteggi", rsl);
 
 						if (!success) {
 
@@ -139,6 +142,7 @@ class ScoresTask extends AsyncTask<Void, Void, Boolean> {
 
 						} else {
 
+							database.setTransactionSuccessful();
 							obj.closeDatabase(database);
 							obj.close();
 
@@ -342,6 +346,7 @@ class ScoresTask extends AsyncTask<Void, Void, Boolean> {
 				String sql = "Select Punteggi.nome, Punteggi.squadra, Punteggi.gol, Punteggi.ammonito, Punteggi.espulso, Punteggi.subentrato, Punteggi.voto_pagella, Punteggi.voto_totale, Ruoli.ruolo, Ruoli.colore from Punteggi, Ruoli where Punteggi.id_ruolo = Ruoli.id and Punteggi.num_giornata = "
 						+ gday + " order by Punteggi.id_ruolo, Punteggi.id_giocatore";
 
+				obj.closeCursor();
 				success = false;
 				success = obj.runRawQuery(database, sql);
 
@@ -394,6 +399,10 @@ class ScoresTask extends AsyncTask<Void, Void, Boolean> {
 					}
 
 					success = true;
+
+					obj.closeCursor();
+					obj.closeDatabase(database);
+					obj.close();
 
 					int idStringPg = fragment.getResources().getIdentifier("PunteggiG" + Integer.toString(gdayR), "string", "com.midetra");
 					fragment.titleLabel.setText(fragment.getActivity().getString(idStringPg));

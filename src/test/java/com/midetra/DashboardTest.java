@@ -75,8 +75,15 @@ public class DashboardTest {
 		assertEquals(titles[0], title());
 	}
 
+	/** The java.util.Timer threads alive, as Home's refresh timers run on them. */
+	static long timerThreads() throws InterruptedException {
+		Thread.sleep(500);
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+	}
+
 	@Test
 	public void homeBeforeTheDeadline() throws Exception {
+		long timers = timerThreads();
 		LeagueServer.set("deadline", "+30d");
 		app.menu(0);
 		String screen = app.screen();
@@ -94,6 +101,8 @@ public class DashboardTest {
 		assertTrue(app.screen().contains("LblNumTotaleGiocatori: 21"));
 		app.back().click("BtnUltPunteggio");
 		assertTrue(app.screen().contains("LblTitoloPunteggio:"));
+		// each Home view shown here ended its refresh timer with it
+		assertEquals(timers - 1, timerThreads());
 	}
 
 	@Test

@@ -81,7 +81,7 @@ public class ScoresAndInfoTest {
 
 	@Test
 	public void noScoresShowTheNotice() throws Exception {
-		AppUtils.httpPost("http://www.soccer-league.example/app/register.php",
+		AppUtils.httpPost("https://www.soccer-league.example/app/register.php",
 				"email=luca%40example.com&passw=lupi9&name=Luca&avatar=luca%40example.com.jpg&team=Lupi");
 		app.login("luca@example.com", "lupi9").menu(3);
 		assertTrue(app.screen().contains("LblPunteggioNonDisponibile:"));
