@@ -3,7 +3,8 @@
  * shared/protocol.md, at http://<host>/app/<name>.php on 127.0.0.1 port 80, in the formats the
  * app's parsers expect; the calls that carry a password (loginCheck.php, register.php) only at
  * https://<host>/app/ on port 443, with the self-signed certificate of stubs/league.p12 (password
- * "standin"), which the JVM trusts by -Djavax.net.ssl.trustStore. Every reply is computed from the state in memory, which is seeded from
+ * "standin"), which the JVM trusts by -Djavax.net.ssl.trustStore. Every reply is computed from
+ * the state in memory, which is seeded from
  * stubs/league.txt (path relative to the working directory). The app's host
  * names are pointed at 127.0.0.1 by stubs/hosts, given to the JVM as -Djdk.net.hosts.file.
  * JDK only (com.sun.net.httpserver).

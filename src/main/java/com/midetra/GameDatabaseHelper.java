@@ -210,8 +210,7 @@ public class GameDatabaseHelper extends SQLiteOpenHelper {
     						while (szRows.charAt(nEnd) != ',' && szRows.charAt(nEnd) != ')')
     							nEnd++;
     						
-    						String szValue = szRows.substring(nPos, nEnd).trim();
-    						values.add(szValue.equalsIgnoreCase("null") ? null : szValue);
+    						values.add(szRows.substring(nPos, nEnd).trim());
     						nPos = nEnd;
     					}
     					
