@@ -223,17 +223,17 @@ public class HomeFragment extends Fragment {
         teamNameLabel.setText(AppUtils.squadName);
 
         AdRequest bannerAdRequest = new AdRequest.Builder()
-        .a( AdRequest.a  )
-        .a("44DA24430606AF3668C7EEE0DDAD7713")
-        .a("62FA3FA35814D7163C686E55768A1E2D")
-        .a("1640805BB8AC889B8E2A80C79D585301")
+        .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+        .addTestDevice("44DA24430606AF3668C7EEE0DDAD7713")
+        .addTestDevice("62FA3FA35814D7163C686E55768A1E2D")
+        .addTestDevice("1640805BB8AC889B8E2A80C79D585301")
         .build(); 
 
         AdRequest liveBannerAdRequest = new AdRequest.Builder()
-        .a( AdRequest.a  )
-        .a("44DA24430606AF3668C7EEE0DDAD7713")
-        .a("62FA3FA35814D7163C686E55768A1E2D")
-        .a("1640805BB8AC889B8E2A80C79D585301")
+        .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+        .addTestDevice("44DA24430606AF3668C7EEE0DDAD7713")
+        .addTestDevice("62FA3FA35814D7163C686E55768A1E2D")
+        .addTestDevice("1640805BB8AC889B8E2A80C79D585301")
         .build(); 
 
         adBanner.loadAd(bannerAdRequest);

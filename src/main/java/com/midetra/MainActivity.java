@@ -19,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
+import com.google.analytics.tracking.android.EasyTracker;
+
 public class MainActivity extends Activity {
 
 	//Layout
@@ -327,7 +329,7 @@ public class MainActivity extends Activity {
 	public void onStart() {
 		super.onStart();
 		try{
-			com.google.b.a.a.p.a((Context) this).a(this);
+			EasyTracker.getInstance(this).activityStart(this);
 		} catch (Exception ex) {
 
 		}
@@ -337,7 +339,7 @@ public class MainActivity extends Activity {
 	public void onStop() {
 		super.onStop();
 		try{
-			com.google.b.a.a.p.a((Context) this).b(this);
+			EasyTracker.getInstance(this).activityStop(this);
 		} catch (Exception ex) {
 
 		}

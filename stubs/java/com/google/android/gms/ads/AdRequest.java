@@ -4,11 +4,11 @@ package com.google.android.gms.ads;
 public class AdRequest {
 
 	// The emulator's test-device id
-	public static final String a = "EMULATOR";
+	public static final String DEVICE_ID_EMULATOR = "EMULATOR";
 
 	public static class Builder {
 
-		public Builder a(String testDevice) {
+		public Builder addTestDevice(String testDevice) {
 			return this;
 		}
 
