@@ -65,9 +65,9 @@ public class AboutFragment extends Fragment {
 		
 		guidaPunteggiView.setText(Html.fromHtml(szGuida));
 		
-		// Azzero il flag di punteggi updated
-		AppUtils.updated = false;
-		AppUtils.menuOpen = false;
+		// La Home non e' piu' mostrata
+		AppUtils.homeShown = false;
+		AppUtils.popSingleOnBack = false;
 		
 		return rootView;
 	}

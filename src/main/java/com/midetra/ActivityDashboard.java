@@ -106,7 +106,7 @@ public class ActivityDashboard extends Activity {
 	}
 
 	final void showFragment(int number) {
-		if (AppUtils.networkReady && number > 1 && number < 4) {
+		if (AppUtils.liveInProgress && number > 1 && number < 4) {
 			showAlert(getResources().getString(R.string.Alert_Live), false);
 		}
 		else {
@@ -117,7 +117,7 @@ public class ActivityDashboard extends Activity {
 				fragment = new HomeFragment();
 				break;
 			case 1:
-				if (AppUtils.visible) {
+				if (AppUtils.rosterComplete) {
 					fragment = new FormationFragment();
 				} else {
 					showAlert(getResources().getString(R.string.AvvisoCompletaRosa), false);
@@ -125,7 +125,7 @@ public class ActivityDashboard extends Activity {
 				}
 				break;
 			case 2:
-				AppUtils.loggedIn = true;
+				AppUtils.marketOpened = true;
 				fragment = new MarketFragment();
 				break;
 			case 3:
@@ -210,7 +210,7 @@ public class ActivityDashboard extends Activity {
 
 		if(backCount == 0) {
 			this.finish();
-		} else if (AppUtils.menuOpen == false) {
+		} else if (AppUtils.popSingleOnBack == false) {
 			fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			AppUtils.menuList.setItemChecked(0, true);
 			AppUtils.menuList.setSelection(0);

@@ -58,8 +58,8 @@ public class ActivityRegistrazione extends Activity {
 
 		progressDialog = new ProgressDialog(this);
 
-		avatarButton.getLayoutParams().width = (int)(AppUtils.gameDay * AppUtils.scale / 4);
-		avatarButton.getLayoutParams().height = (int)(AppUtils.gameDay * AppUtils.scale / 4);
+		avatarButton.getLayoutParams().width = (int)(AppUtils.screenLongSideDp * AppUtils.scale / 4);
+		avatarButton.getLayoutParams().height = (int)(AppUtils.screenLongSideDp * AppUtils.scale / 4);
 
 		avatarBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icona);
 

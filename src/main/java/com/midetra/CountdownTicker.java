@@ -16,7 +16,7 @@ public class CountdownTicker extends CountDownTimer
 	@Override
 	public void onFinish()
 	{
-    	AppUtils.networkReady = true;
+    	AppUtils.liveInProgress = true;
     	
     	int res = fragment.getResources().getIdentifier("CorsoG" + Integer.toString(AppUtils.roundIndex), "string", "com.midetra");
     	fragment.remainingTimeLabel.setText(fragment.getResources().getString(res));

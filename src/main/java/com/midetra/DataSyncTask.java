@@ -35,7 +35,7 @@ class DataSyncTask extends AsyncTask<Void, Void, Boolean> {
 			
 			if(result) {
 				
-				if(AppUtils.loggedIn) {
+				if(AppUtils.marketOpened) {
 					
 					result = syncTeams();
 					
@@ -59,7 +59,7 @@ class DataSyncTask extends AsyncTask<Void, Void, Boolean> {
 	
 	void finishSync(Boolean result) {
 		hideProgress();
-		AppUtils.loggedIn = false;
+		AppUtils.marketOpened = false;
 		fragment.playerCountText.setText(Integer.toString(countPlayers()));
 		if(result) {
 			loadAdapters();

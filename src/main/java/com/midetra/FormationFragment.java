@@ -78,8 +78,8 @@ public class FormationFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_formazione, container, false);
         // Runs before the load task starts, because refreshViews writes into these labels.
         bindViews(rootView);
-        AppUtils.updated = false;
-        AppUtils.menuOpen = false;
+        AppUtils.homeShown = false;
+        AppUtils.popSingleOnBack = false;
         new LoadFormationTask(this).execute();
         return rootView;
     }
@@ -101,13 +101,13 @@ public class FormationFragment extends Fragment {
                 nameLabelIds[i] = getResources().getIdentifier(sLabel, "id", "com.midetra");
                 nameLabels[i] = (TextView) v.findViewById(nameLabelIds[i]);
                 // During a live match no listener is attached, so the lineup is read-only.
-                if (!AppUtils.networkReady)
+                if (!AppUtils.liveInProgress)
                     nameLabels[i].setOnClickListener(slotClickListener);
             }
             sLabel = "Lbl_t" + Integer.toString(i + 1);
             slotLabelIds[i] = getResources().getIdentifier(sLabel, "id", "com.midetra");
             slotLabels[i] = (TextView) v.findViewById(slotLabelIds[i]);
-            if (!AppUtils.networkReady)
+            if (!AppUtils.liveInProgress)
                 slotLabels[i].setOnClickListener(slotClickListener);
         }
         benchButton.setOnClickListener(buttonClickListener);
@@ -190,14 +190,14 @@ public class FormationFragment extends Fragment {
         benchButton.setVisibility(View.VISIBLE);
         pitchButton.setVisibility(View.VISIBLE);
         
-        if (AppUtils.dirty == true) {
+        if (AppUtils.isFullHdPhone == true) {
             // For example, cellHeight 51 gives 12*51/17 = 36, and 36/2.7 truncates to 13. That is
-            // 12/17 of the size used on the non-dirty path with rating 1.5 or above.
+            // 12/17 of the size used on the other path with aspectRatio 1.5 or above.
             textSize = (int) (12 * formation.cellHeight / 17 / 2.7);
             benchButton.setTextSize(14);
             pitchButton.setTextSize(14);
         } else {
-            if (AppUtils.rating < 1.5) {
+            if (AppUtils.aspectRatio < 1.5) {
                 // For example, cellHeight 50 gives 40 here, and 18 on the 2.7 branch.
                 textSize = (int) (formation.cellHeight / 1.25);
             } else {
@@ -208,7 +208,7 @@ public class FormationFragment extends Fragment {
             RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
             // Otherwise the text sizes from the layout are kept.
-            if ((AppUtils.scale <= 1.5) || (formation.usableWidth <= 500) || (AppUtils.dirty == true)) {
+            if ((AppUtils.scale <= 1.5) || (formation.usableWidth <= 500) || (AppUtils.isFullHdPhone == true)) {
                 slotLabels[i].setTextSize(textSize);
                 if (i < 11) {
                     nameLabels[i].setTextSize(textSize);
@@ -670,7 +670,7 @@ public class FormationFragment extends Fragment {
 
 		/* Imposta posizione e dimensioni della ListView */
 
-        RelativeLayout.LayoutParams paramsListView = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (AppUtils.gameDay * AppUtils.scale / 2.0f));
+        RelativeLayout.LayoutParams paramsListView = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (AppUtils.screenLongSideDp * AppUtils.scale / 2.0f));
         paramsListView.addRule(RelativeLayout.BELOW, linear_Titolo.getId());
         listViewGiocatori.setLayoutParams(paramsListView);
 
@@ -716,8 +716,8 @@ public class FormationFragment extends Fragment {
 
 		/* Imposta posizione e dimensioni delle ListViews */
 
-        RelativeLayout.LayoutParams paramsListViewAvailable = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, (int) (AppUtils.gameDay * AppUtils.scale / 2.0f));
-        RelativeLayout.LayoutParams paramsListViewBench = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, (int) (AppUtils.gameDay * AppUtils.scale / 2.0f));
+        RelativeLayout.LayoutParams paramsListViewAvailable = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, (int) (AppUtils.screenLongSideDp * AppUtils.scale / 2.0f));
+        RelativeLayout.LayoutParams paramsListViewBench = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, (int) (AppUtils.screenLongSideDp * AppUtils.scale / 2.0f));
 
         paramsListViewAvailable.addRule(RelativeLayout.BELOW, lblTitoloAvailable.getId());
         paramsListViewBench.addRule(RelativeLayout.BELOW, lblTitoloBench.getId());
@@ -726,7 +726,7 @@ public class FormationFragment extends Fragment {
         listViewBench.setLayoutParams(paramsListViewBench);
 
         // Set the listview of available players
-        if (AppUtils.networkReady == true) {
+        if (AppUtils.liveInProgress == true) {
             // During a live match only the bench is listed and no click listener is attached.
             loadBenchPlayers();
             listViewAvailable.setAdapter(new PlayerRowAdapter(this, getActivity(), 1, players));

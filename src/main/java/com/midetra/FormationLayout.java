@@ -22,7 +22,7 @@ public class FormationLayout {
     public int usableWidth, usableHeight, cellWidth, cellHeight;
     /**
      * In every size branch rowMarginWide is at least rowMarginTight. The four side margins have no
-     * fixed order across branches: in the dirty branch sideMarginMid is smaller than
+     * fixed order across branches: in the isFullHdPhone branch sideMarginMid is smaller than
      * sideMarginNarrow.
      */
     private int sideMarginTight, sideMarginNarrow, sideMarginMid, sideMarginWide,
@@ -58,26 +58,27 @@ public class FormationLayout {
         }
 
         // The longer side, less 130, is the usable width; the shorter one the usable height
-        if (AppUtils.roundNumber > AppUtils.dayCount) {
-            // For example, roundNumber 1280 and dayCount 720 give usableWidth 1150 and
+        if (AppUtils.screenWidthPx > AppUtils.screenHeightPx) {
+            // For example, screenWidthPx 1280 and screenHeightPx 720 give usableWidth 1150 and
             // usableHeight 720. When the two values are equal, the else branch takes 130 from
-            // dayCount.
-            usableWidth = AppUtils.roundNumber - 130;
-            usableHeight = AppUtils.dayCount;
+            // screenHeightPx.
+            usableWidth = AppUtils.screenWidthPx - 130;
+            usableHeight = AppUtils.screenHeightPx;
         }
         else {
-            usableWidth = AppUtils.dayCount - 130;
-            usableHeight = AppUtils.roundNumber;
+            usableWidth = AppUtils.screenHeightPx - 130;
+            usableHeight = AppUtils.screenWidthPx;
         }
 
-        // This holds the larger of gameDay and pending. It is read only by the fourth size branch.
-        int gameDefinitionInPixels = AppUtils.gameDay;
-        if (AppUtils.pending > gameDefinitionInPixels) {
-            gameDefinitionInPixels = AppUtils.pending;
+        // This holds the larger of screenLongSideDp and screenShortSideDp. It is read only by the
+        // fourth size branch.
+        int longSideDp = AppUtils.screenLongSideDp;
+        if (AppUtils.screenShortSideDp > longSideDp) {
+            longSideDp = AppUtils.screenShortSideDp;
         }
 
         // Set the size of the players icons
-        if (AppUtils.dirty) {
+        if (AppUtils.isFullHdPhone) {
             cellHeight = usableWidth / 12;
             cellWidth = usableHeight / 5;
             // The (int) cast truncates toward zero. For example, usableWidth 1150 gives 1150 / 1.5
@@ -89,7 +90,7 @@ public class FormationLayout {
             sideMarginNarrow = (int) (usableHeight / 2.3);
             sideMarginTight = (int) (usableHeight / 3);
         }
-        else if (AppUtils.rating < 1.5) {
+        else if (AppUtils.aspectRatio < 1.5) {
             cellHeight = usableWidth / 49;
             cellWidth = usableHeight / 23;
             rowMarginWide = (int) (usableWidth / 6.5);
@@ -109,7 +110,7 @@ public class FormationLayout {
             sideMarginNarrow = usableHeight / 4;
             sideMarginTight = usableHeight / 5;
         }
-        else if (AppUtils.scale >= 1.5 && usableWidth >= 440 && gameDefinitionInPixels > 1000) {
+        else if (AppUtils.scale >= 1.5 && usableWidth >= 440 && longSideDp > 1000) {
             cellHeight = usableWidth / 15;
             cellWidth = usableHeight / 6;
             rowMarginWide = (int) (usableWidth / 2.25);

@@ -20,7 +20,7 @@ class HomeButtonClickListener implements android.view.View.OnClickListener {
                 return;
             case R.id.ImgBtnCalcioMercato:
             case R.id.BtnCalcioMercato:
-                AppUtils.loggedIn = true;
+                AppUtils.marketOpened = true;
                 fragment.openSection(2);
                 return;
             case R.id.ImgBtnUltPunteggio:

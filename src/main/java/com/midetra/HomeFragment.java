@@ -137,7 +137,7 @@ public class HomeFragment extends Fragment {
                 fragment = new HomeFragment();
                 break;
             case 1:
-                if (AppUtils.visible == true) {
+                if (AppUtils.rosterComplete == true) {
                     fragment = new FormationFragment();
                 } else {
                     showMessage(getResources().getString(R.string.AvvisoCompletaRosa), false);
@@ -279,8 +279,8 @@ public class HomeFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
         bindViews(rootView);
         appContext = getActivity().getApplicationContext();
-        AppUtils.updated = true;
-        AppUtils.menuOpen = false;
+        AppUtils.homeShown = true;
+        AppUtils.popSingleOnBack = false;
         AppUtils.roundIndex = 0;
         new LiveSyncTask(this).execute(new Void[0]);
         startRefreshTimer();

@@ -28,7 +28,7 @@ class LiveSyncTask extends AsyncTask<Void, String, Boolean>
 		
 		try
 		{
-			if(AppUtils.updated && (!HomeFragment.isAppInBackground(fragment.getActivity().getApplicationContext())))
+			if(AppUtils.homeShown && (!HomeFragment.isAppInBackground(fragment.getActivity().getApplicationContext())))
 			{
 				if(!loadFormation())
 					return false;
@@ -43,9 +43,9 @@ class LiveSyncTask extends AsyncTask<Void, String, Boolean>
 		    		return false;
 			    	
 		    	String[] elements = response.split("_");
-				AppUtils.matchday = Integer.parseInt(elements[3]);
-				AppUtils.tabIndex = Integer.parseInt(elements[4]);
-				AppUtils.lastRow = Integer.parseInt(elements[2]);
+				AppUtils.roundScore = Integer.parseInt(elements[3]);
+				AppUtils.roundRank = Integer.parseInt(elements[4]);
+				AppUtils.budget = Integer.parseInt(elements[2]);
     
 		    	if(Integer.parseInt(elements[0]) == 1)
 		    	{
@@ -100,7 +100,7 @@ class LiveSyncTask extends AsyncTask<Void, String, Boolean>
 	@SuppressWarnings("deprecation")
     protected void updateUi(Boolean resultSuccess)
     {
-    	if(AppUtils.updated)
+    	if(AppUtils.homeShown)
     	{
 	    	hideProgressDialog();
 	    	
@@ -114,7 +114,7 @@ class LiveSyncTask extends AsyncTask<Void, String, Boolean>
 	    		switch(mode)
 	    		{
 	    			case 0:
-	    				AppUtils.networkReady = false;
+	    				AppUtils.liveInProgress = false;
 	    				
 	    				res = fragment.getResources().getIdentifier("TmpG" + Integer.toString(AppUtils.roundIndex), "string", "com.midetra");
 	    				fragment.remainingTimeLabel.setText(fragment.getActivity().getString(res));
@@ -131,14 +131,14 @@ class LiveSyncTask extends AsyncTask<Void, String, Boolean>
 			        	fragment.resultsStartLabel.setVisibility(View.GONE);
 			        	fragment.liveFormationLayout.setVisibility(View.GONE);
 			        	
-	    				fragment.lastScoreLabel.setText(new StringBuilder(fragment.getResources().getString(R.string.PunteggioGiornata)).append(": ").append(AppUtils.matchday).append("\n")
-	    						.append(fragment.getResources().getString(R.string.RankingGiornata)).append(": ").append(AppUtils.tabIndex).append("°").toString());
+	    				fragment.lastScoreLabel.setText(new StringBuilder(fragment.getResources().getString(R.string.PunteggioGiornata)).append(": ").append(AppUtils.roundScore).append("\n")
+	    						.append(fragment.getResources().getString(R.string.RankingGiornata)).append(": ").append(AppUtils.roundRank).append("°").toString());
 	    				
-	    				fragment.transferLabel.setText("Budget:  " + Integer.toString(AppUtils.lastRow) + " Mln");
+	    				fragment.transferLabel.setText("Budget:  " + Integer.toString(AppUtils.budget) + " Mln");
 	   					break;
 	    			
 	    			case 1:
-	    				AppUtils.networkReady = true;
+	    				AppUtils.liveInProgress = true;
 	    				
 	    				res = fragment.getResources().getIdentifier("CorsoG" + Integer.toString(AppUtils.roundIndex), "string", "com.midetra");
 	    				fragment.remainingTimeLabel.setText(fragment.getActivity().getString(res));
@@ -383,10 +383,10 @@ class LiveSyncTask extends AsyncTask<Void, String, Boolean>
 	    	if(response.length() > 0)
 	    	{
 	    		if(response.equals("1"))
-	    			AppUtils.visible = true;
+	    			AppUtils.rosterComplete = true;
 	    		
 	    		else if(response.equals("0"))
-	    			AppUtils.visible = false;
+	    			AppUtils.rosterComplete = false;
 	    		
 	    		else
 	    			return success;
@@ -439,7 +439,7 @@ class LiveSyncTask extends AsyncTask<Void, String, Boolean>
 	@Override
 	protected void onPreExecute()
 	{
-		if(AppUtils.updated)
+		if(AppUtils.homeShown)
 			showProgressDialog();
 	}
 	

@@ -38,8 +38,8 @@ public class LogoutFragment extends Fragment
         View root = inflater.inflate(R.layout.fragment_logout, container, false);
         bindViews(root);
      
-        AppUtils.updated = false;
-        AppUtils.menuOpen = false;
+        AppUtils.homeShown = false;
+        AppUtils.popSingleOnBack = false;
         
         return root;
     }

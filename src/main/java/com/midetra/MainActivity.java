@@ -130,7 +130,7 @@ public class MainActivity extends Activity {
 		}
 
 		if (loadSettings()) {
-			AppUtils.updated = false;
+			AppUtils.homeShown = false;
 
 			//Controlla se l'utente può loggarsi direttamente
 			credentialsValid = hasCredentials();
@@ -221,11 +221,11 @@ public class MainActivity extends Activity {
 		computeScreenMetrics();
 
 		if (dm.widthPixels > dm.heightPixels) {
-			AppUtils.gameDay = (int)(dm.widthPixels / AppUtils.scale);
-			AppUtils.pending = (int)(dm.heightPixels / AppUtils.scale);
+			AppUtils.screenLongSideDp = (int)(dm.widthPixels / AppUtils.scale);
+			AppUtils.screenShortSideDp = (int)(dm.heightPixels / AppUtils.scale);
 		} else {
-			AppUtils.gameDay = (int)(dm.heightPixels / AppUtils.scale);
-			AppUtils.pending = (int)(dm.widthPixels / AppUtils.scale);
+			AppUtils.screenLongSideDp = (int)(dm.heightPixels / AppUtils.scale);
+			AppUtils.screenShortSideDp = (int)(dm.widthPixels / AppUtils.scale);
 		}
 
 
@@ -238,29 +238,29 @@ public class MainActivity extends Activity {
 
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		AppUtils.roundNumber = dm.widthPixels;
-		AppUtils.dayCount = dm.heightPixels;
+		AppUtils.screenWidthPx = dm.widthPixels;
+		AppUtils.screenHeightPx = dm.heightPixels;
 
 		//Ci serve la densità dei pixel (numero di pixels per inch)
 		int pixelDensity = dm.densityDpi;
 
-		double x = (double) AppUtils.roundNumber / pixelDensity;
-		double y = (double) AppUtils.dayCount / pixelDensity;
+		double x = (double) AppUtils.screenWidthPx / pixelDensity;
+		double y = (double) AppUtils.screenHeightPx / pixelDensity;
 
 		//Teorema di pitagora per calcolare la dimensione fisica del display (in inches) 
 		AppUtils.screenInches = Math.sqrt(Math.pow(x, 2) + Math.pow(y, 2));
 
 		//Rapporto tra larghezza e altezza (es. 480 : 800)
-		if (AppUtils.roundNumber > AppUtils.dayCount) {
-			AppUtils.rating = (double) AppUtils.roundNumber / AppUtils.dayCount;
+		if (AppUtils.screenWidthPx > AppUtils.screenHeightPx) {
+			AppUtils.aspectRatio = (double) AppUtils.screenWidthPx / AppUtils.screenHeightPx;
 		} else {
-			AppUtils.rating = (double) AppUtils.dayCount / AppUtils.roundNumber;
+			AppUtils.aspectRatio = (double) AppUtils.screenHeightPx / AppUtils.screenWidthPx;
 		}
 
-		if (AppUtils.screenInches > 4.0 && AppUtils.screenInches < 7.0 && (AppUtils.roundNumber == 1080 || AppUtils.dayCount == 1080)) {
-			AppUtils.dirty = true;
+		if (AppUtils.screenInches > 4.0 && AppUtils.screenInches < 7.0 && (AppUtils.screenWidthPx == 1080 || AppUtils.screenHeightPx == 1080)) {
+			AppUtils.isFullHdPhone = true;
 		} else {
-			AppUtils.dirty = false;
+			AppUtils.isFullHdPhone = false;
 		}
 	}
 
@@ -299,10 +299,10 @@ public class MainActivity extends Activity {
 		super.onConfigurationChanged(newConfig);
 		//Cambia il logo quando la widget ImageView viene ridimensionata
 		if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT){
-			logoView.getLayoutParams().height = (int)(AppUtils.gameDay * AppUtils.scale / 4);
+			logoView.getLayoutParams().height = (int)(AppUtils.screenLongSideDp * AppUtils.scale / 4);
 
 		} else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE){
-			logoView.getLayoutParams().height = (int)(AppUtils.pending * AppUtils.scale / 4);
+			logoView.getLayoutParams().height = (int)(AppUtils.screenShortSideDp * AppUtils.scale / 4);
 
 		}
 	}

@@ -103,7 +103,7 @@ public class MarketFragment extends Fragment {
 		budgetText = (TextView) currentView.findViewById(R.id.LblBudgetDisponibile);
 		playerCountText = (TextView) currentView.findViewById(R.id.LblNumTotaleGiocatori);
 		
-		budgetText.setText("Budget: " + Integer.toString(AppUtils.lastRow) + " Mln");
+		budgetText.setText("Budget: " + Integer.toString(AppUtils.budget) + " Mln");
 		
 		rolesList.setOnItemClickListener(new RoleClickListener(this));
 		teamsList.setOnItemClickListener(new TeamClickListener(this));
@@ -125,8 +125,8 @@ public class MarketFragment extends Fragment {
 		//Trova le widget
 		bindViews(currentView);
 		
-		AppUtils.updated = false;
-		AppUtils.menuOpen = false;
+		AppUtils.homeShown = false;
+		AppUtils.popSingleOnBack = false;
 
 		new DataSyncTask(this).execute();
 		

@@ -34,11 +34,11 @@ public class MarketStep2Fragment extends Fragment {
 	public void bindViews(View v) {
 		
 		AppUtils.pager = (ViewPager) v.findViewById(R.id.PagerMain);
-		AppUtils.titleView = (TextView) v.findViewById(R.id.LblBudgetDisponibile);
+		AppUtils.budgetLabel = (TextView) v.findViewById(R.id.LblBudgetDisponibile);
 		previousButton = (Button) v.findViewById(R.id.BtnIndietro);
 		nextButton = (Button) v.findViewById(R.id.BtnAvanti);
 
-		AppUtils.titleView.setText("Budget: " + Integer.toString(AppUtils.lastRow) + " Mln");
+		AppUtils.budgetLabel.setText("Budget: " + Integer.toString(AppUtils.budget) + " Mln");
 		
 		AppUtils.pager.setOnPageChangeListener(new PageChangeListener(this));
 		NavClickListener listener = new NavClickListener(this);
@@ -56,8 +56,8 @@ public class MarketStep2Fragment extends Fragment {
 
 		View rootView = inflater.inflate(R.layout.fragment_calciomercato_step2, container, false);
 		bindViews(rootView);
-		AppUtils.updated = false;
-		AppUtils.menuOpen = true;
+		AppUtils.homeShown = false;
+		AppUtils.popSingleOnBack = true;
 		
 		return rootView;
 	}

@@ -105,7 +105,7 @@ class MarketTransactionTask extends AsyncTask<Void, Void, Boolean> {
 			}
 			else {
 				
-				AppUtils.lastRow = Integer.parseInt(nRows);
+				AppUtils.budget = Integer.parseInt(nRows);
 				
 				if (checkRoster())
 					nRes = 1;
@@ -133,7 +133,7 @@ class MarketTransactionTask extends AsyncTask<Void, Void, Boolean> {
 			switch (result) {
 				case 1: {
 					// Tutto ok
-					AppUtils.titleView.setText("Budget: " + Integer.toString(AppUtils.lastRow) + " Mln");
+					AppUtils.budgetLabel.setText("Budget: " + Integer.toString(AppUtils.budget) + " Mln");
 					break;
 				}
 				case -1: {
@@ -190,11 +190,11 @@ class MarketTransactionTask extends AsyncTask<Void, Void, Boolean> {
 			
 				if (szRoster.equals("1")) {
 					// Roster visibile
-					AppUtils.visible = true;
+					AppUtils.rosterComplete = true;
 				}
 				else if (szRoster.equals("0")) {
 					// Roster non visible
-					AppUtils.visible = false;
+					AppUtils.rosterComplete = false;
 				}
 				else
 					return bRoster;

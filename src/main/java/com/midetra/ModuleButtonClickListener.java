@@ -17,7 +17,7 @@ class ModuleButtonClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.BtnModulo:
                 // The module cannot be changed during a live match.
-                if (!AppUtils.networkReady) {
+                if (!AppUtils.liveInProgress) {
                     owner.showModuleDialog();
                     owner.moduleDialog.show();
                 } else {

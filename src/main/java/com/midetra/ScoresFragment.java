@@ -134,8 +134,8 @@ public class ScoresFragment extends Fragment
         View root = inflater.inflate(R.layout.fragment_punteggio, container, false);
         bindViews(root);
                 
-        AppUtils.updated = false;        
-        AppUtils.menuOpen = false;
+        AppUtils.homeShown = false;        
+        AppUtils.popSingleOnBack = false;
         
         new ScoresTask(this).execute();
         

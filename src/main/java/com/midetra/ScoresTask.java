@@ -406,7 +406,7 @@ class ScoresTask extends AsyncTask<Void, Void, Boolean> {
 
 					int idStringPg = fragment.getResources().getIdentifier("PunteggiG" + Integer.toString(gdayR), "string", "com.midetra");
 					fragment.titleLabel.setText(fragment.getActivity().getString(idStringPg));
-					fragment.countLabel.setText(fragment.getResources().getString(R.string.PunteggioGiornata) + ": " + Integer.toString(AppUtils.matchday));
+					fragment.countLabel.setText(fragment.getResources().getString(R.string.PunteggioGiornata) + ": " + Integer.toString(AppUtils.roundScore));
 					fragment.titleLabel.setVisibility(View.VISIBLE);
 					fragment.countLabel.setVisibility(View.VISIBLE);
 

@@ -394,7 +394,7 @@ public class SwipePagerAdapter extends PagerAdapter {
 		teamImage.setImageResource(AppUtils.currentActivity.getResources().getIdentifier(squadra.toLowerCase().replace(" ", "_"), "drawable",
 				"com.midetra"));
 		teamName.setText(squadra);
-		squadBudget.setText(Html.fromHtml("Budget: <b>" + Integer.toString(AppUtils.lastRow) + "</b> Mln"));
+		squadBudget.setText(Html.fromHtml("Budget: <b>" + Integer.toString(AppUtils.budget) + "</b> Mln"));
 		playerPrice.setText(Html.fromHtml(AppUtils.currentActivity.getResources().getString(R.string.Prezzo) + " <b>" + Integer.toString(prezzo) + "</b> Mln"));
 
 		if (transactionType == 0) {
