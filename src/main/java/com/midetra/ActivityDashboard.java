@@ -171,7 +171,7 @@ public class ActivityDashboard extends Activity {
 		.setTitle("MideTra")
 		.setMessage(message)
 		.setCancelable(false)
-		.setNeutralButton("OK", new ExitDialogListener2(this, finishActivity))
+		.setNeutralButton("OK", new DashboardDialogListener(this, finishActivity))
 		.show();
 	}
 

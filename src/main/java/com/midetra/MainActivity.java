@@ -71,7 +71,7 @@ public class MainActivity extends Activity {
 		.setTitle("MideTra")
 		.setMessage(message)
 		.setCancelable(false)
-		.setNeutralButton("OK",new ExitDialogListener3(this, false))
+		.setNeutralButton("OK",new MainDialogListener(this, false))
 		.show();
 	}
 
@@ -80,7 +80,7 @@ public class MainActivity extends Activity {
 		.setTitle("MideTra")
 		.setMessage(message)
 		.setCancelable(false)
-		.setNeutralButton("OK", new ExitDialogListener3(this, finishActivity))
+		.setNeutralButton("OK", new MainDialogListener(this, finishActivity))
 		.show();
 	}
 

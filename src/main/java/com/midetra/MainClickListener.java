@@ -5,7 +5,7 @@ import android.view.View;
 class MainClickListener implements View.OnClickListener {
 
     MainClickListener(MainActivity main){
-        actvity = main;
+        activity = main;
     }
 
 
@@ -16,24 +16,24 @@ class MainClickListener implements View.OnClickListener {
         switch (id) {
             case R.id.BtnLogin:
 
-                boolean valid = actvity.validateLogin();
+                boolean valid = activity.validateLogin();
 
                 if (valid) {
 
-                    LoginTask doLogin = new LoginTask(actvity);
+                    LoginTask doLogin = new LoginTask(activity);
                     doLogin.execute();
                 }
                 break;
 
             case R.id.BtnRegistra:
 
-                RegStatusTask getRegSatus = new RegStatusTask(actvity);
-                getRegSatus.execute();
+                RegStatusTask getRegStatus = new RegStatusTask(activity);
+                getRegStatus.execute();
                 break;
         }
 
     }
 
-    final MainActivity actvity;
+    final MainActivity activity;
 
 }

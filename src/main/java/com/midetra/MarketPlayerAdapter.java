@@ -30,14 +30,14 @@ public class MarketPlayerAdapter extends ArrayAdapter {
     @Override
     public View getView(int position, View view, ViewGroup parent) {
     	
-    	PlayerRowHolder2 rowHolder = null; 
+    	MarketPlayerRowHolder rowHolder = null; 
         
         if (view == null) {
         	
             LayoutInflater mInflater = activity.getLayoutInflater();
             view = mInflater.inflate(R.layout.listview_riga_calciomercato_giocatore, null);
             
-            rowHolder = new PlayerRowHolder2(this);
+            rowHolder = new MarketPlayerRowHolder(this);
             
             rowHolder.playerLayout = (RelativeLayout)view.findViewById(R.id.RelativeGiocatore);
             rowHolder.dividerLayout= (RelativeLayout)view.findViewById(R.id.RelativeDivisoria);
@@ -50,7 +50,7 @@ public class MarketPlayerAdapter extends ArrayAdapter {
             view.setTag(rowHolder);
         }
         else
-            rowHolder =(PlayerRowHolder2)view.getTag();
+            rowHolder =(MarketPlayerRowHolder)view.getTag();
        
         // Estraggo il record corrente
         Player depot = (Player)players.get(position);

@@ -416,7 +416,7 @@ public class SwipePagerAdapter extends PagerAdapter {
 		messageDialog.setTitle("MideTra");
 		messageDialog.setMessage(message);
 		messageDialog.setCancelable(false);
-		messageDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK", new ExitDialogListener4(this, exit));
+		messageDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK", new PagerDialogListener(this, exit));
 		
 		messageDialog.show();
 	}

@@ -2,13 +2,13 @@ package com.midetra;
 
 import android.content.DialogInterface;
 
-class ExitDialogListener3 implements android.content.DialogInterface.OnClickListener {
+class MainDialogListener implements android.content.DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int button) {
 
         if (finish) {
-            actvity.finish();
+            activity.finish();
 
             System.exit(0);
 
@@ -16,14 +16,14 @@ class ExitDialogListener3 implements android.content.DialogInterface.OnClickList
 
     }
 
-    ExitDialogListener3(MainActivity main, boolean exit) {
+    MainDialogListener(MainActivity main, boolean exit) {
 
-        actvity = main;
+        activity = main;
         finish = exit;
 
     }
 
-    final MainActivity actvity;
+    final MainActivity activity;
     private final boolean finish;
 
 }

@@ -4,7 +4,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 // ------------------------------------------------------------------------------------------------------------
-public class PlayerRowHolder2 {
+public class MarketPlayerRowHolder {
     
 	protected RelativeLayout playerLayout;
     protected RelativeLayout dividerLayout;
@@ -18,7 +18,7 @@ public class PlayerRowHolder2 {
     
     final MarketPlayerAdapter adapter;
     
-    protected PlayerRowHolder2(MarketPlayerAdapter playerAdapter) {
+    protected MarketPlayerRowHolder(MarketPlayerAdapter playerAdapter) {
     	
     	adapter = playerAdapter;
     }

@@ -7,12 +7,12 @@ import android.content.DialogInterface;
  * generic message dialogs: if the dialog was flagged as a fatal error,
  * exits the whole process, otherwise dismisses the dialog.
  */
-class ExitDialogListener4 implements DialogInterface.OnClickListener {
+class PagerDialogListener implements DialogInterface.OnClickListener {
 
 	final SwipePagerAdapter page;
 	private final boolean esci;
 
-	ExitDialogListener4(SwipePagerAdapter page, boolean esci) {
+	PagerDialogListener(SwipePagerAdapter page, boolean esci) {
 		this.page = page;
 		this.esci = esci;
 	}

@@ -2,11 +2,11 @@ package com.midetra;
 
 import android.content.DialogInterface;
 
-class ExitDialogListener2 implements DialogInterface.OnClickListener {
+class DashboardDialogListener implements DialogInterface.OnClickListener {
     final ActivityDashboard activity;
     private final boolean finishOnOk;
 
-    ExitDialogListener2(ActivityDashboard activity, boolean finishOnOk) {
+    DashboardDialogListener(ActivityDashboard activity, boolean finishOnOk) {
         this.activity = activity;
         this.finishOnOk = finishOnOk;
     }
