@@ -49,7 +49,7 @@ public class LeagueServer {
 	// Moduli.tipo of GameDatabaseHelper, ids 1..12
 	static final List<String> MODULES = Arrays.asList("3-5-2", "3-4-1-2", "3-4-3", "3-4-2-1", "4-3-3",
 			"4-2-3-1", "4-4-2", "4-3-1-2", "5-3-2", "5-4-1", "4-3-2-1", "4-5-1");
-	// Minimum players per role, as AppUtils.roleToId
+	// Minimum players per role, as AppUtils.minPlayersForRole
 	static final String[] MIN_ROLES = { "POR", "DC", "TER", "MED", "SEP", "PRP" };
 	static final int[] MIN_COUNTS = { 3, 4, 3, 4, 2, 2 };
 

@@ -87,9 +87,9 @@ public class ActivityRegistrazione extends Activity {
 		return value == null ? null : value.replace("'", "''");
 	}
 
-	boolean saveCredentials(String EmailParameter, String PasswordParameter) {
-		AppUtils.email = EmailParameter;
-		AppUtils.password = PasswordParameter;
+	boolean saveCredentials(String email, String password) {
+		AppUtils.email = email;
+		AppUtils.password = password;
 
 		GameDatabaseHelper dbHelper = new GameDatabaseHelper(this);
 
@@ -149,7 +149,7 @@ public class ActivityRegistrazione extends Activity {
 		File avatarFolder;
 		String[] savedImages ;
 		File imageToDelete; 
-		String errorResult;
+		String result;
 		String savePath;
 
 		FileOutputStream streamToWrite = null;
@@ -181,7 +181,7 @@ public class ActivityRegistrazione extends Activity {
 
 			streamToWrite.close();
 
-			errorResult = savePath;
+			result = savePath;
 
 		} catch (Exception ex) {
 			try {
@@ -189,10 +189,10 @@ public class ActivityRegistrazione extends Activity {
 			} catch (Exception ex2) {
 			}
 
-			errorResult = "ERRORE";
+			result = "ERRORE";
 		}
 
-		return errorResult;
+		return result;
 	}
 
 	void confirmCancel() {

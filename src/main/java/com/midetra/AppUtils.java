@@ -78,7 +78,7 @@ public class AppUtils {
 	}
 
 	public static String httpGet(String address) {
-		String rsl = "ERRORE";
+		String response = "ERRORE";
 		try {
 
 			HttpClient httpclient = new DefaultHttpClient();
@@ -87,19 +87,19 @@ public class AppUtils {
 
 			ResponseHandler<String> handler = new BasicResponseHandler();
 
-			rsl = httpclient.execute(request, handler);
+			response = httpclient.execute(request, handler);
 
 		} catch (Exception e) {
 
 		}
-		return rsl;
+		return response;
 	}
 
 	public static String httpPost(String indirizzo, String parametri) {
-		String rsl;
-		String saida = "";
+		String line;
+		String response = "";
 		try {
-			rsl = "";
+			line = "";
 
 			URL url = new URL(indirizzo);
 
@@ -111,40 +111,40 @@ public class AppUtils {
 			wr.flush();
 
 			BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-			while ((rsl = rd.readLine()) != null) {
-				saida += rsl;
+			while ((line = rd.readLine()) != null) {
+				response += line;
 			}
 			wr.close();
 			rd.close();
 
 		} catch (Exception e) {
-			saida = "ERRORE";
+			response = "ERRORE";
 		}
 
-		return saida;
+		return response;
 
 	}
 
-	public static int roleToId(String role) {
-		int id = 0;
+	public static int minPlayersForRole(String role) {
+		int minimum = 0;
 
 		role = role.toUpperCase();
 		role = role.replace(" ", "");
 
 		if (role.equals("POR"))
-			id = 3;
+			minimum = 3;
 		else if (role.equals("DC"))
-			id = 4;
+			minimum = 4;
 		else if (role.equals("TER"))
-			id = 3;
+			minimum = 3;
 		else if (role.equals("MED"))
-			id = 4;
+			minimum = 4;
 		else if (role.equals("SEP"))
-			id = 2;
+			minimum = 2;
 		else if (role.equals("PRP"))
-			id = 2;
+			minimum = 2;
 
-		return id;
+		return minimum;
 	}
 
 	public static void initPager(Activity act, boolean custom) {

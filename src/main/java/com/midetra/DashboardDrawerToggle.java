@@ -9,8 +9,8 @@ class DashboardDrawerToggle extends ActionBarDrawerToggle {
 
 	final ActivityDashboard dashboard;
 
-	DashboardDrawerToggle(ActivityDashboard dashboard, Activity activity, DrawerLayout drawerLayout, int i, int j, int k) {
-		super(activity, drawerLayout, i, j, k);
+	DashboardDrawerToggle(ActivityDashboard dashboard, Activity activity, DrawerLayout drawerLayout, int drawerImageRes, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+		super(activity, drawerLayout, drawerImageRes, openDrawerContentDescRes, closeDrawerContentDescRes);
 
 		this.dashboard = dashboard;
 	}

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class DashboardItemListener implements AdapterView.OnItemClickListener {
-    final ActivityDashboard displayCtrl;
+    final ActivityDashboard activity;
 
     DashboardItemListener(ActivityDashboard ctrl) {
-        displayCtrl = ctrl;
+        activity = ctrl;
     }
 
     @Override
     public void onItemClick(AdapterView parent, View view, int index, long id) {
-        displayCtrl.showFragment(index);
+        activity.showFragment(index);
     }
 }

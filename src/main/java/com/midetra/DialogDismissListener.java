@@ -3,9 +3,9 @@ package com.midetra;
 import android.content.DialogInterface;
 
 class DialogDismissListener implements DialogInterface.OnClickListener {
-    DialogDismissListener(FormationFragment frag, boolean bResult) {
+    DialogDismissListener(FormationFragment frag, boolean exit) {
         owner = frag;
-        closeApp = bResult;
+        closeApp = exit;
     }
 
     /**

@@ -27,8 +27,8 @@ import java.util.ArrayList;
  */
 public class FormationFragment extends Fragment {
     
+    Button moduleButton;
     Button benchButton;
-    Button pitchButton;
 
     /**
      * Labels 1-11 are the starter slots. Labels 12-14 appear only in some modules and stand for an
@@ -86,8 +86,8 @@ public class FormationFragment extends Fragment {
 
     public void bindViews(View v) {
         // Bind UI
-        benchButton = (Button) v.findViewById(R.id.BtnModulo);
-        pitchButton = (Button) v.findViewById(R.id.BtnPanchina);
+        moduleButton = (Button) v.findViewById(R.id.BtnModulo);
+        benchButton = (Button) v.findViewById(R.id.BtnPanchina);
         
         // Attach listeners
         ModuleButtonClickListener buttonClickListener = new ModuleButtonClickListener(this);
@@ -110,8 +110,8 @@ public class FormationFragment extends Fragment {
             if (!AppUtils.liveInProgress)
                 slotLabels[i].setOnClickListener(slotClickListener);
         }
+        moduleButton.setOnClickListener(buttonClickListener);
         benchButton.setOnClickListener(buttonClickListener);
-        pitchButton.setOnClickListener(buttonClickListener);
     }
 
     void loadFormation() {
@@ -187,15 +187,15 @@ public class FormationFragment extends Fragment {
     void refreshViews() {
         int textSize = 0;
         
+        moduleButton.setVisibility(View.VISIBLE);
         benchButton.setVisibility(View.VISIBLE);
-        pitchButton.setVisibility(View.VISIBLE);
         
         if (AppUtils.isFullHdPhone == true) {
             // For example, cellHeight 51 gives 12*51/17 = 36, and 36/2.7 truncates to 13. That is
             // 12/17 of the size used on the other path with aspectRatio 1.5 or above.
             textSize = (int) (12 * formation.cellHeight / 17 / 2.7);
+            moduleButton.setTextSize(14);
             benchButton.setTextSize(14);
-            pitchButton.setTextSize(14);
         } else {
             if (AppUtils.aspectRatio < 1.5) {
                 // For example, cellHeight 50 gives 40 here, and 18 on the 2.7 branch.
@@ -329,38 +329,38 @@ public class FormationFragment extends Fragment {
      * When bAddRemove is true, row 0 is a remove entry with id -1.
      */
     void loadPlayerList(int roleId, boolean bAddRemove) {
-        int[] Roles = {roleId, -1};
+        int[] roleIds = {roleId, -1};
         String sQuery = "";
         GameDatabaseHelper db = new GameDatabaseHelper(getActivity());
         SQLiteDatabase dbReader = null;
         boolean bOk = true;
 
         // In some modules a slot also accepts the role of one of the extra slots
-        if (Roles[0] > -1) {
+        if (roleIds[0] > -1) {
             // The slotRoles indices 11-13 belong to labels 12-14. Each pairing mirrors the
             // label-to-slot mapping in SlotClickListener; for example, in module 3 slot 9 also
             // accepts label 13's role.
             if ((moduleId == 2) || (moduleId == 4)) {
                 if (selectedSlot == 8) {
-                    Roles[1] = formation.getRoleId(formation.slotRoles[11]);
+                    roleIds[1] = formation.getRoleId(formation.slotRoles[11]);
                 }
             } else if (moduleId == 3) {
                 if (selectedSlot == 8) {
-                    Roles[1] = formation.getRoleId(formation.slotRoles[11]);
+                    roleIds[1] = formation.getRoleId(formation.slotRoles[11]);
                 } else if (selectedSlot == 9) {
-                    Roles[1] = formation.getRoleId(formation.slotRoles[12]);
+                    roleIds[1] = formation.getRoleId(formation.slotRoles[12]);
                 } else if (selectedSlot == 11) {
-                    Roles[1] = formation.getRoleId(formation.slotRoles[13]);
+                    roleIds[1] = formation.getRoleId(formation.slotRoles[13]);
                 }
             } else if (moduleId == 5) {
                 if (selectedSlot == 9) {
-                    Roles[1] = formation.getRoleId(formation.slotRoles[11]);
+                    roleIds[1] = formation.getRoleId(formation.slotRoles[11]);
                 } else if (selectedSlot == 11) {
-                    Roles[1] = formation.getRoleId(formation.slotRoles[12]);
+                    roleIds[1] = formation.getRoleId(formation.slotRoles[12]);
                 }
             } else if (moduleId == 6) {
                 if (selectedSlot == 10) {
-                    Roles[1] = formation.getRoleId(formation.slotRoles[11]);
+                    roleIds[1] = formation.getRoleId(formation.slotRoles[11]);
                 }
             }
         }
@@ -370,12 +370,12 @@ public class FormationFragment extends Fragment {
             dbReader = db.openReadableDatabase();
             sQuery = "Select Giocatori.id_giocatore, Giocatori.id_ruolo, Giocatori.nome, Giocatori.squadra, Ruoli.id, Ruoli.ruolo, Ruoli.colore from Giocatori, Ruoli";
             sQuery = sQuery + " where Giocatori.id_ruolo = Ruoli.id";
-            if (Roles[0] > -1) {
+            if (roleIds[0] > -1) {
                 // The role conditions are wrapped in brackets so the exclusions that follow apply
                 // to both roles.
-                sQuery = sQuery + " and (Giocatori.id_ruolo = " + Integer.toString(Roles[0]);
-                if (Roles[1] > -1) {
-                    sQuery = sQuery + " or Giocatori.id_ruolo = " + Integer.toString(Roles[1]);
+                sQuery = sQuery + " and (Giocatori.id_ruolo = " + Integer.toString(roleIds[0]);
+                if (roleIds[1] > -1) {
+                    sQuery = sQuery + " or Giocatori.id_ruolo = " + Integer.toString(roleIds[1]);
                 }
                 sQuery = sQuery + " )";
             }
@@ -741,24 +741,24 @@ public class FormationFragment extends Fragment {
             loadBenchPlayers();
             listViewBench.setAdapter(new PlayerRowAdapter(this, getActivity(), 1, players));
 
-            listViewAvailable.setOnItemClickListener(new FormationSlotClickListener(this, listViewAvailable, listViewBench));
-            listViewBench.setOnItemClickListener(new SwappedFormationClickListener(this, listViewBench, listViewAvailable));
+            listViewAvailable.setOnItemClickListener(new BenchAddClickListener(this, listViewAvailable, listViewBench));
+            listViewBench.setOnItemClickListener(new BenchRemoveClickListener(this, listViewBench, listViewAvailable));
         }
 
         benchDialog = builder.create();
     }
 
     /**
-     * When bResult is true, pressing OK ends the process. The dialog is not cancelable, so OK must
+     * When exit is true, pressing OK ends the process. The dialog is not cancelable, so OK must
      * be pressed.
      */
-    void showMessage(String sTxt, boolean bResult) {
+    void showMessage(String sTxt, boolean exit) {
         AlertDialog messageDialog = new AlertDialog.Builder(getActivity()).create();
         messageDialog.setTitle("MideTra");
         messageDialog.setMessage(sTxt);
         messageDialog.setCancelable(false);
 
-        messageDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new DialogDismissListener(this, bResult));
+        messageDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new DialogDismissListener(this, exit));
         messageDialog.show();
     }
 

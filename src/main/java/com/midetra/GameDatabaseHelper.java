@@ -33,14 +33,14 @@ public class GameDatabaseHelper extends SQLiteOpenHelper {
 		return getReadableDatabase();
 	}
 	
-	public void closeDatabase(SQLiteDatabase sfl) {
+	public void closeDatabase(SQLiteDatabase database) {
 
 		try {
 		
 			// Una transazione non confermata viene annullata (es. la Delete prima di una risposta non valida)
-			if (sfl.inTransaction())
-				sfl.endTransaction();
-			sfl.close();
+			if (database.inTransaction())
+				database.endTransaction();
+			database.close();
 		}
 		catch(Exception ex) {
 		}

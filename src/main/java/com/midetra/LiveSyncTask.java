@@ -270,15 +270,15 @@ class LiveSyncTask extends AsyncTask<Void, String, Boolean>
 			db.cursor.moveToFirst();
 			
 			int idx;
-			int unt;
+			int playerId;
 			String label = "Mod. " + db.cursor.getString(0);
 			
 			// A slot holding -1 means the formation is incomplete
 			for(idx = 1; idx < 19; idx++)
 			{
-				unt = db.cursor.getInt(idx);
+				playerId = db.cursor.getInt(idx);
 				
-				if(unt == -1)
+				if(playerId == -1)
 				{
 					label += fragment.getResources().getString(R.string.FormazNonSchierata);
 					break;

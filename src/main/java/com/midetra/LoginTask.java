@@ -66,14 +66,14 @@ class LoginTask extends AsyncTask<Void, Void, Boolean> {
 							} else {
 
 								// response format: OK_<squad id>_<squad name parts>
-								String[] data2 = rsl.split("_");
+								String[] parts = rsl.split("_");
 
-								AppUtils.squadId = Integer.parseInt(data2[1]);
+								AppUtils.squadId = Integer.parseInt(parts[1]);
 
 								AppUtils.squadName = "";
 
-								for (int c = 2; c < data2.length; c++) {
-									AppUtils.squadName = AppUtils.squadName + data2[c];
+								for (int c = 2; c < parts.length; c++) {
+									AppUtils.squadName = AppUtils.squadName + parts[c];
 								}
 
 								String email = activity.emailField.getText().toString();

@@ -89,9 +89,9 @@ public class MainActivity extends Activity {
 		return value == null ? null : value.replace("'", "''");
 	}
 
-	boolean saveCredentials(String EmailParameter, String PasswordParameter) {
-		AppUtils.email = EmailParameter;
-		AppUtils.password = PasswordParameter;
+	boolean saveCredentials(String email, String password) {
+		AppUtils.email = email;
+		AppUtils.password = password;
 
 		GameDatabaseHelper dbHelper = new GameDatabaseHelper(this);
 

@@ -84,28 +84,28 @@ class MarketTransactionTask extends AsyncTask<Void, Void, Boolean> {
 			else
 				szSource += "mkt_buy-sq2.php?id=" + Integer.toString(owner.selectedPlayerId) + "&idSQ=" + Integer.toString(AppUtils.squadId);
 
-			String nRows = AppUtils.httpGet(szSource);
-			nRows = nRows.replace("\n", "");
-			nRows = nRows.replace(" ", "");
+			String reply = AppUtils.httpGet(szSource);
+			reply = reply.replace("\n", "");
+			reply = reply.replace(" ", "");
 			
-			if (nRows.length() == 0) 
+			if (reply.length() == 0) 
 				return nRes;
 			
-			if (nRows.length() > 3 && nRows.substring(0, 2).toUpperCase().equals("KO")) {
+			if (reply.length() > 3 && reply.substring(0, 2).toUpperCase().equals("KO")) {
 				
-				String szTrSq = nRows.substring(3).toUpperCase();
+				String szRefusal = reply.substring(3).toUpperCase();
 				
-				if (szTrSq.equals("GP"))
+				if (szRefusal.equals("GP"))
 					// Operazione non eseguita, Giocatore gia' acquistato
 					nRes = -1;
-				else if (szTrSq.equals("BI"))
+				else if (szRefusal.equals("BI"))
 					nRes = -2;
-				else if (szTrSq.equals("SQ"))
+				else if (szRefusal.equals("SQ"))
 					nRes = -3;
 			}
 			else {
 				
-				AppUtils.budget = Integer.parseInt(nRows);
+				AppUtils.budget = Integer.parseInt(reply);
 				
 				if (checkRoster())
 					nRes = 1;
@@ -215,17 +215,17 @@ class MarketTransactionTask extends AsyncTask<Void, Void, Boolean> {
 		
 		// Apro il db
 		GameDatabaseHelper localDb = new GameDatabaseHelper(AppUtils.currentActivity);
-		SQLiteDatabase sfl = null; 
+		SQLiteDatabase db = null; 
 		
 		try {
 			
-			sfl = localDb.openWritableDatabase();
-			sfl.beginTransaction();
+			db = localDb.openWritableDatabase();
+			db.beginTransaction();
 
 			// Cancello l'esistente
-			if (!localDb.executeStatement(sfl, "Delete from Giocatori")) {
+			if (!localDb.executeStatement(db, "Delete from Giocatori")) {
 			
-				localDb.closeDatabase(sfl);
+				localDb.closeDatabase(db);
 			    localDb.close();
 			    
 				return bLoaded;
@@ -241,22 +241,22 @@ class MarketTransactionTask extends AsyncTask<Void, Void, Boolean> {
 			
 			if (szUpdateStatement.length() == 0) {
 				
-				localDb.closeDatabase(sfl);
+				localDb.closeDatabase(db);
 			    localDb.close();
 			    
 				return bLoaded;
 			}
 
-			if (!localDb.insertReply(sfl, "Giocatori", szUpdateStatement)) {
+			if (!localDb.insertReply(db, "Giocatori", szUpdateStatement)) {
 				
-				localDb.closeDatabase(sfl);
+				localDb.closeDatabase(db);
 			    localDb.close();
 			    
 				return bLoaded;
 			}
 			
-			sfl.setTransactionSuccessful();
-			localDb.closeDatabase(sfl);
+			db.setTransactionSuccessful();
+			localDb.closeDatabase(db);
 		    localDb.close();
 			    
 			bLoaded = true;
@@ -265,7 +265,7 @@ class MarketTransactionTask extends AsyncTask<Void, Void, Boolean> {
 			
 			try {
 				
-			    localDb.closeDatabase(sfl);
+			    localDb.closeDatabase(db);
 			    localDb.close();
 			}
 			catch (Exception innEx) {

@@ -56,14 +56,14 @@ public class MatchListAdapter extends ArrayAdapter
 		String[] elemHome = match.getHomePlayers();
 		String[] elemAway = match.getAwayPlayers();
     	
-		if((match.getHomeTeamId() < 0) || (match.getAwayTeamId() < 0))
+		if((match.getHomeGoals() < 0) || (match.getAwayGoals() < 0))
     	{
 			result = match.getHomeTeam() + " - " + match.getAwayTeam() + "\n" +  fragment.getResources().getString(R.string.MsgPartitaDaGiocare);
     	}
     	
     	else
     	{
-    		result = match.getHomeTeam() + " " + Integer.toString(match.getHomeTeamId()) + " - " + Integer.toString(match.getAwayTeamId()) + " " + match.getAwayTeam();
+    		result = match.getHomeTeam() + " " + Integer.toString(match.getHomeGoals()) + " - " + Integer.toString(match.getAwayGoals()) + " " + match.getAwayTeam();
     		
 	    	for(int i = 0; i < elemHome.length; i++)
 	    	{
@@ -88,11 +88,11 @@ public class MatchListAdapter extends ArrayAdapter
 	    	}
     	}
     	
-		int res = fragment.getResources().getIdentifier(match.getHomeTeam().toLowerCase().replace(" ", "_"), "drawable", "com.midetra");
-		int sqd = fragment.getResources().getIdentifier(match.getAwayTeam().toLowerCase().replace(" ", "_"), "drawable", "com.midetra");
+		int homeLogoId = fragment.getResources().getIdentifier(match.getHomeTeam().toLowerCase().replace(" ", "_"), "drawable", "com.midetra");
+		int awayLogoId = fragment.getResources().getIdentifier(match.getAwayTeam().toLowerCase().replace(" ", "_"), "drawable", "com.midetra");
     	
-    	holder.homeLogo.setImageResource(res);
-    	holder.awayLogo.setImageResource(sqd);
+    	holder.homeLogo.setImageResource(homeLogoId);
+    	holder.awayLogo.setImageResource(awayLogoId);
 		holder.resultLabel.setText(result);
 		holder.homePlayersLabel.setText(homePlayers);
 		holder.awayPlayersLabel.setText(awayPlayers);

@@ -34,25 +34,25 @@ class RegistrationTask extends AsyncTask<Void, Void, Boolean> {
 	protected Boolean doInBackground(Void... values) {
 		try {
 
-			String myMail = "";
-			String allGood = "";
+			String reply = "";
+			String avatarResult = "";
 			
 			// Check if the email is available
 
 			String data = URLEncoder.encode("email", "UTF-8") + "="
 					+ URLEncoder.encode(activity.emailField.getText().toString(), "UTF-8");
 			
-			myMail = AppUtils.httpPost("http://www.soccer-league.example/app/ver_email.php", data);
+			reply = AppUtils.httpPost("http://www.soccer-league.example/app/ver_email.php", data);
 			
-			if (myMail != null) {												
+			if (reply != null) {												
 
-				myMail = myMail.replace(" ", "");
-				myMail = myMail.replace("\n", "");
+				reply = reply.replace(" ", "");
+				reply = reply.replace("\n", "");
 
-				if (myMail.equals("NON_LIBERO")) {
+				if (reply.equals("NON_LIBERO")) {
 					result = 0;
 					return true;
-				} else if (myMail.equals("LIBERO")) {
+				} else if (reply.equals("LIBERO")) {
 					// do nothing
 				} else
 					return false;
@@ -65,17 +65,17 @@ class RegistrationTask extends AsyncTask<Void, Void, Boolean> {
 			data = URLEncoder.encode("squadra", "UTF-8") + "="
 					+ URLEncoder.encode(activity.teamNameField.getText().toString(), "UTF-8");
 
-			myMail = AppUtils.httpPost("http://www.soccer-league.example/app/ver_nomesquadra.php", data);
+			reply = AppUtils.httpPost("http://www.soccer-league.example/app/ver_nomesquadra.php", data);
 				
-			if (myMail != null) {				
+			if (reply != null) {				
 
-				myMail = myMail.replace(" ", "");
-				myMail = myMail.replace("\n", "");
+				reply = reply.replace(" ", "");
+				reply = reply.replace("\n", "");
 
-				if (myMail.equals("NON_LIBERO")) {
+				if (reply.equals("NON_LIBERO")) {
 					result = -2;
 					return true;
-				} else if (myMail.equals("LIBERO")) {
+				} else if (reply.equals("LIBERO")) {
 					// do nothing
 				} else
 					return false;
@@ -87,18 +87,18 @@ class RegistrationTask extends AsyncTask<Void, Void, Boolean> {
 				// Both email and squad name are available: save and upload
 				// the avatar
 
-				String theAvatar = "";
-				theAvatar = activity.emailField.getText().toString() + ".jpg";
+				String avatarName = "";
+				avatarName = activity.emailField.getText().toString() + ".jpg";
 
-				allGood = activity.saveAvatar();
+				avatarResult = activity.saveAvatar();
 
-				if (!allGood.equals("ERRORE")
-						&& allGood.replace(" ", "").length() > 0) {
+				if (!avatarResult.equals("ERRORE")
+						&& avatarResult.replace(" ", "").length() > 0) {
 
-					allGood = AppUtils.uploadAvatar(allGood, theAvatar);
+					avatarResult = AppUtils.uploadAvatar(avatarResult, avatarName);
 
-					if (allGood.equals("UPLOAD_FALLITO")
-							|| allGood.replace(" ", "").length() == 0)
+					if (avatarResult.equals("UPLOAD_FALLITO")
+							|| avatarResult.replace(" ", "").length() == 0)
 						return false;
 
 				} else {

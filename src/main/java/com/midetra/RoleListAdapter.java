@@ -58,7 +58,7 @@ public class RoleListAdapter extends ArrayAdapter {
 		dbHelper = new GameDatabaseHelper(fragment.getActivity());
 		db = dbHelper.openReadableDatabase();
 
-		int min = AppUtils.roleToId(nomeRuolo);
+		int min = AppUtils.minPlayersForRole(nomeRuolo);
 		holder.minLabel.setText("(min: " + Integer.toString(min) + ")");
 		int roleCount = dbHelper.countPlayersByRole(db, role.getId()); 
 		holder.countLabel.setText(Integer.toString(roleCount));

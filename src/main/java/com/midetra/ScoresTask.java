@@ -25,7 +25,7 @@ class ScoresTask extends AsyncTask<Void, Void, Boolean> {
 		this.fragment = fragment;
 	}
 
-	protected Boolean checkConnection(Void... k) {
+	protected Boolean loadScores(Void... k) {
 
 		boolean success = true;
 		int error = 0;
@@ -82,20 +82,20 @@ class ScoresTask extends AsyncTask<Void, Void, Boolean> {
 	boolean syncScores() {
 
 		boolean success = false;
-		GameDatabaseHelper obj = new GameDatabaseHelper(fragment.getActivity());
+		GameDatabaseHelper dbHelper = new GameDatabaseHelper(fragment.getActivity());
 		SQLiteDatabase database = null;
 
 		try {
-			database = obj.openWritableDatabase();
+			database = dbHelper.openWritableDatabase();
 			database.beginTransaction();
 
 			success = false;
-			success = obj.executeStatement(database, "Delete from Punteggi");
+			success = dbHelper.executeStatement(database, "Delete from Punteggi");
 
 			if (!success) {
 
-				obj.closeDatabase(database);
-				obj.close();
+				dbHelper.closeDatabase(database);
+				dbHelper.close();
 
 			} else {
 
@@ -115,8 +115,8 @@ class ScoresTask extends AsyncTask<Void, Void, Boolean> {
 
 				if (l == 0) {
 
-					obj.closeDatabase(database);
-					obj.close();
+					dbHelper.closeDatabase(database);
+					dbHelper.close();
 					success = false;
 
 				} else {
@@ -124,8 +124,8 @@ class ScoresTask extends AsyncTask<Void, Void, Boolean> {
 					if (subrsl.equals("VUOTO")) {
 
 						database.setTransactionSuccessful();
-						obj.closeDatabase(database);
-						obj.close();
+						dbHelper.closeDatabase(database);
+						dbHelper.close();
 
 						empty = true;
 						success = true;
@@ -133,18 +133,18 @@ class ScoresTask extends AsyncTask<Void, Void, Boolean> {
 					} else {
 
 						// the server response: rows for Punteggi, inserted with parameters
-						success = obj.insertReply(database, "Punteggi", rsl);
+						success = dbHelper.insertReply(database, "Punteggi", rsl);
 
 						if (!success) {
 
-							obj.closeDatabase(database);
-							obj.close();
+							dbHelper.closeDatabase(database);
+							dbHelper.close();
 
 						} else {
 
 							database.setTransactionSuccessful();
-							obj.closeDatabase(database);
-							obj.close();
+							dbHelper.closeDatabase(database);
+							dbHelper.close();
 
 							success = true;
 						}
@@ -155,8 +155,8 @@ class ScoresTask extends AsyncTask<Void, Void, Boolean> {
 
 		} catch (Exception e) {
 			try {
-				obj.closeDatabase(database);
-				obj.close();
+				dbHelper.closeDatabase(database);
+				dbHelper.close();
 			} catch (Exception ee) {
 
 			}
@@ -303,7 +303,7 @@ class ScoresTask extends AsyncTask<Void, Void, Boolean> {
 	public boolean showMatchday() {
 
 		boolean success = false;
-		GameDatabaseHelper obj = new GameDatabaseHelper(fragment.getActivity());
+		GameDatabaseHelper dbHelper = new GameDatabaseHelper(fragment.getActivity());
 		SQLiteDatabase database = null;
 
 		try {
@@ -313,32 +313,32 @@ class ScoresTask extends AsyncTask<Void, Void, Boolean> {
 				Thread.sleep(100);
 			}
 
-			database = obj.openReadableDatabase();
+			database = dbHelper.openReadableDatabase();
 
 			success = false;
-			success = obj.runRawQuery(database, "Select max(num_giornata) from Punteggi");
+			success = dbHelper.runRawQuery(database, "Select max(num_giornata) from Punteggi");
 
 			if (!success) {
 
-				obj.closeCursor();
-				obj.closeDatabase(database);
-				obj.close();
+				dbHelper.closeCursor();
+				dbHelper.closeDatabase(database);
+				dbHelper.close();
 
 				return false;
 
 			}
 
-			if (obj.cursor.getCount() == 0) {
+			if (dbHelper.cursor.getCount() == 0) {
 
-				obj.closeCursor();
-				obj.closeDatabase(database);
-				obj.close();
+				dbHelper.closeCursor();
+				dbHelper.closeDatabase(database);
+				dbHelper.close();
 
 				success = true;
 
 			} else {
-				obj.cursor.moveToFirst();
-				int gday = obj.cursor.getInt(0);
+				dbHelper.cursor.moveToFirst();
+				int gday = dbHelper.cursor.getInt(0);
 
 				int gdayR = 0;
 				gdayR = gday;
@@ -346,31 +346,31 @@ class ScoresTask extends AsyncTask<Void, Void, Boolean> {
 				String sql = "Select Punteggi.nome, Punteggi.squadra, Punteggi.gol, Punteggi.ammonito, Punteggi.espulso, Punteggi.subentrato, Punteggi.voto_pagella, Punteggi.voto_totale, Ruoli.ruolo, Ruoli.colore from Punteggi, Ruoli where Punteggi.id_ruolo = Ruoli.id and Punteggi.num_giornata = "
 						+ gday + " order by Punteggi.id_ruolo, Punteggi.id_giocatore";
 
-				obj.closeCursor();
+				dbHelper.closeCursor();
 				success = false;
-				success = obj.runRawQuery(database, sql);
+				success = dbHelper.runRawQuery(database, sql);
 
 				if (!success) {
 
-					obj.closeCursor();
-					obj.closeDatabase(database);
-					obj.close();
+					dbHelper.closeCursor();
+					dbHelper.closeDatabase(database);
+					dbHelper.close();
 
 					return false;
 				}
 
-				int n = obj.cursor.getCount();
+				int n = dbHelper.cursor.getCount();
 
 				if (n == 0) {
 
-					obj.closeCursor();
-					obj.closeDatabase(database);
-					obj.close();
+					dbHelper.closeCursor();
+					dbHelper.closeDatabase(database);
+					dbHelper.close();
 
 					success = true;
 
 				} else {
-					obj.cursor.moveToFirst();
+					dbHelper.cursor.moveToFirst();
 					int c = 0;
 					boolean first = true;
 
@@ -378,21 +378,21 @@ class ScoresTask extends AsyncTask<Void, Void, Boolean> {
 						if (first) {
 							first = false;
 						} else {
-							obj.cursor.moveToNext();
+							dbHelper.cursor.moveToNext();
 						}
 
 						success = false;
-						success = addScoreRow(obj.cursor.getString(0), obj.cursor.getString(1), obj.cursor.getInt(2), obj.cursor.getInt(3),
-								obj.cursor.getInt(4), obj.cursor.getInt(5), obj.cursor.getInt(6), obj.cursor.getInt(7), obj.cursor.getString(8),
-								obj.cursor.getString(9), c);
+						success = addScoreRow(dbHelper.cursor.getString(0), dbHelper.cursor.getString(1), dbHelper.cursor.getInt(2), dbHelper.cursor.getInt(3),
+								dbHelper.cursor.getInt(4), dbHelper.cursor.getInt(5), dbHelper.cursor.getInt(6), dbHelper.cursor.getInt(7), dbHelper.cursor.getString(8),
+								dbHelper.cursor.getString(9), c);
 
 						c = c + 1;
 
 						if (!success) {
 
-							obj.closeCursor();
-							obj.closeDatabase(database);
-							obj.close();
+							dbHelper.closeCursor();
+							dbHelper.closeDatabase(database);
+							dbHelper.close();
 
 							return false;
 						}
@@ -400,9 +400,9 @@ class ScoresTask extends AsyncTask<Void, Void, Boolean> {
 
 					success = true;
 
-					obj.closeCursor();
-					obj.closeDatabase(database);
-					obj.close();
+					dbHelper.closeCursor();
+					dbHelper.closeDatabase(database);
+					dbHelper.close();
 
 					int idStringPg = fragment.getResources().getIdentifier("PunteggiG" + Integer.toString(gdayR), "string", "com.midetra");
 					fragment.titleLabel.setText(fragment.getActivity().getString(idStringPg));
@@ -416,9 +416,9 @@ class ScoresTask extends AsyncTask<Void, Void, Boolean> {
 
 		} catch (Exception e) {
 			try {
-				obj.closeCursor();
-				obj.closeDatabase(database);
-				obj.close();
+				dbHelper.closeCursor();
+				dbHelper.closeDatabase(database);
+				dbHelper.close();
 			} catch (Exception ee) {
 
 			}
@@ -454,7 +454,7 @@ class ScoresTask extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected Boolean doInBackground(Void... params) {
 
-		return checkConnection(params);
+		return loadScores(params);
 	}
 
 	@Override

@@ -64,7 +64,7 @@ public class SwipePagerAdapter extends PagerAdapter {
 		// The view that holds the subview
 		View myView;
 
-		String mySquad = "";
+		String listType = "";
 		int subViewId = 0;
 
 		// Retrieve the correct subview
@@ -80,52 +80,52 @@ public class SwipePagerAdapter extends PagerAdapter {
 			case 0:
 				if (AppUtils.pagerMode == 1) {
 					subViewId = R.layout.swipe_por;
-					mySquad = "POR";
+					listType = "POR";
 				} else {
 					subViewId = R.layout.swipe_all;
-					mySquad = "ALL";
+					listType = "ALL";
 				}
 				
 				break;
 	
 			case 1:
 				subViewId = R.layout.swipe_dc;
-				mySquad = "DC";
+				listType = "DC";
 				break;
 	
 			case 2:
 				subViewId = R.layout.swipe_ter;
-				mySquad = "TER";
+				listType = "TER";
 				break;
 	
 			case 3:
 				subViewId = R.layout.swipe_med;
-				mySquad = "MED";
+				listType = "MED";
 				break;
 	
 			case 4:
 				subViewId = R.layout.swipe_est;
-				mySquad = "EST";
+				listType = "EST";
 				break;
 	
 			case 5:
 				subViewId = R.layout.swipe_trq;
-				mySquad = "TRQ";
+				listType = "TRQ";
 				break;
 	
 			case 6:
 				subViewId = R.layout.swipe_sep;
-				mySquad = "SEP";
+				listType = "SEP";
 				break;
 	
 			case 7:
 				subViewId = R.layout.swipe_prp;
-				mySquad = "PRP";
+				listType = "PRP";
 				break;
 			
 			default:
 				subViewId = R.layout.swipe_all;
-				mySquad = "ALL";
+				listType = "ALL";
 	
 			}
 	
@@ -135,7 +135,7 @@ public class SwipePagerAdapter extends PagerAdapter {
 			((ViewPager) collection).addView(myView, 0);
 	
 			// Populate the page with players
-			populatePage(myView, mySquad, collection.getContext());
+			populatePage(myView, listType, collection.getContext());
 		
 		} else {
 		
@@ -207,12 +207,12 @@ public class SwipePagerAdapter extends PagerAdapter {
 
 		Boolean alreadyInTeam = false;
 		String squadName = "";
-		String mTile = "";
+		String query = "";
 
 		GameDatabaseHelper myDb;
 		SQLiteDatabase db;
 
-		int alreadyHas[] = new int[1];
+		int ownedIds[] = new int[1];
 		
 		players = new ArrayList<Player>();
 
@@ -226,7 +226,7 @@ public class SwipePagerAdapter extends PagerAdapter {
 		db = myDb.openReadableDatabase();
 
 		if (AppUtils.pagerMode == 1)
-			mTile = "Select Giocatori_Totali.nome, Giocatori_Totali.squadra, Ruoli.ruolo, Ruoli.colore, Giocatori_Totali.prezzo, Giocatori_Totali.id_giocatore "
+			query = "Select Giocatori_Totali.nome, Giocatori_Totali.squadra, Ruoli.ruolo, Ruoli.colore, Giocatori_Totali.prezzo, Giocatori_Totali.id_giocatore "
 					+ "From Giocatori_Totali, Giocatori, Ruoli Where Giocatori_Totali.id_giocatore = Giocatori.id_giocatore and Giocatori_Totali.id_ruolo = Ruoli.id and Ruoli.ruolo = '"
 					+ mListType
 					+ "'"
@@ -240,25 +240,25 @@ public class SwipePagerAdapter extends PagerAdapter {
 
 			mTitle.setText(squadName);
 
-			mTile = "Select Giocatori_Totali.nome, Giocatori_Totali.squadra, Ruoli.ruolo, Ruoli.colore, Giocatori_Totali.prezzo, Giocatori_Totali.id_giocatore "
+			query = "Select Giocatori_Totali.nome, Giocatori_Totali.squadra, Ruoli.ruolo, Ruoli.colore, Giocatori_Totali.prezzo, Giocatori_Totali.id_giocatore "
 					+ "From Giocatori_Totali, Giocatori, Ruoli Where Giocatori_Totali.id_giocatore = Giocatori.id_giocatore and Giocatori_Totali.id_ruolo = Ruoli.id and Giocatori_Totali.squadra = '"
 					+ String.valueOf(squadName).replace("'", "''")
 					+ "' order by Giocatori_Totali.id_ruolo, Giocatori_Totali.prezzo desc, Giocatori_Totali.nome";
 		}
 
-		if (myDb.runRawQuery(db, mTile)) {
+		if (myDb.runRawQuery(db, query)) {
 
 			if (myDb.cursor.getCount() > 0) {
 
 				alreadyInTeam = true;
 
-				alreadyHas = new int[myDb.cursor.getCount()];
+				ownedIds = new int[myDb.cursor.getCount()];
 
 				myDb.cursor.moveToFirst();
 
 				for (int i = 0; i < myDb.cursor.getCount(); i++) {
 					
-					alreadyHas[i] = myDb.cursor.getInt(5);
+					ownedIds[i] = myDb.cursor.getInt(5);
 					
 					players.add(new Player(
 				            myDb.cursor.getString(0),
@@ -279,18 +279,18 @@ public class SwipePagerAdapter extends PagerAdapter {
 			alreadyInTeam = false;
 
 		if (AppUtils.pagerMode == 1)
-			mTile = "Select Giocatori_Totali.nome, Giocatori_Totali.squadra, Ruoli.ruolo, Ruoli.colore, Giocatori_Totali.prezzo, Giocatori_Totali.id_giocatore "
+			query = "Select Giocatori_Totali.nome, Giocatori_Totali.squadra, Ruoli.ruolo, Ruoli.colore, Giocatori_Totali.prezzo, Giocatori_Totali.id_giocatore "
 					+ "From Giocatori_Totali, Ruoli Where Giocatori_Totali.id_ruolo = Ruoli.id and Ruoli.ruolo = '"
 					+ mListType
 					+ "'"
 					+ " order by Giocatori_Totali.prezzo desc, Giocatori_Totali.nome asc";
 		else
-			mTile = "Select Giocatori_Totali.nome, Giocatori_Totali.squadra, Ruoli.ruolo, Ruoli.colore, Giocatori_Totali.prezzo, Giocatori_Totali.id_giocatore "
+			query = "Select Giocatori_Totali.nome, Giocatori_Totali.squadra, Ruoli.ruolo, Ruoli.colore, Giocatori_Totali.prezzo, Giocatori_Totali.id_giocatore "
 					+ "From Giocatori_Totali, Ruoli, Squadre Where Giocatori_Totali.id_ruolo = Ruoli.id and Squadre.nome_squadra = Giocatori_Totali.squadra and Squadre.id = "
 					+ Integer.toString(AppUtils.pagerPosition)
 					+ " order by Giocatori_Totali.id_ruolo, Giocatori_Totali.prezzo desc, Giocatori_Totali.nome";
 			
-		if (myDb.runRawQuery(db, mTile)) {
+		if (myDb.runRawQuery(db, query)) {
 
 			if (myDb.cursor.getCount() > 0) {
 				myDb.cursor.moveToFirst();
@@ -303,12 +303,12 @@ public class SwipePagerAdapter extends PagerAdapter {
 					for (int i = 0; i < myDb.cursor.getCount(); i++) {
 
 						int exists = 0;
-						int whatId = myDb.cursor.getInt(5);
+						int playerId = myDb.cursor.getInt(5);
 						
 						// Look for a pre-existing player
-						for (int j = 0; j < alreadyHas.length; j++) {
+						for (int j = 0; j < ownedIds.length; j++) {
 
-							if (alreadyHas[j] == whatId) {
+							if (ownedIds[j] == playerId) {
 								exists = 1;
 								break;
 							}

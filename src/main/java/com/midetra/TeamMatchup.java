@@ -7,16 +7,16 @@ public class TeamMatchup {
 
     private String homeTeam;
     private String awayTeam;
-    private int homeTeamId, awayTeamId;
+    private int homeGoals, awayGoals;
     private String[] homePlayers;
     private String[] awayPlayers;
 
-    public TeamMatchup(Context context, String homeTeam, String awayTeam, int homeTeamId, int awayTeamId, GameDatabaseHelper myDb, SQLiteDatabase db) {
+    public TeamMatchup(Context context, String homeTeam, String awayTeam, int homeGoals, int awayGoals, GameDatabaseHelper myDb, SQLiteDatabase db) {
 
         this.homeTeam = homeTeam;
         this.awayTeam = awayTeam;
-        this.homeTeamId = homeTeamId;
-        this.awayTeamId = awayTeamId;
+        this.homeGoals = homeGoals;
+        this.awayGoals = awayGoals;
 
         try {
 
@@ -93,9 +93,9 @@ public class TeamMatchup {
         return this.awayTeam;
     }
 
-    public int getHomeTeamId() { return this.homeTeamId; }
-    public int getAwayTeamId() {
-        return this.awayTeamId;
+    public int getHomeGoals() { return this.homeGoals; }
+    public int getAwayGoals() {
+        return this.awayGoals;
     }
 
     public String[] getHomePlayers() { return this.homePlayers; }

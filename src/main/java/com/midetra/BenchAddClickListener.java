@@ -5,14 +5,14 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 /**
- * Listener for player remove from formation slot.
+ * Listener that puts the clicked player into the first free bench seat.
  */
-class SwappedFormationClickListener implements android.widget.AdapterView.OnItemClickListener {
+class BenchAddClickListener implements android.widget.AdapterView.OnItemClickListener {
     private final ListView firstList;
     private final ListView secondList;
     final FormationFragment owner;
 
-    SwappedFormationClickListener(FormationFragment owner, ListView firstList, ListView secondList) {
+    BenchAddClickListener(FormationFragment owner, ListView firstList, ListView secondList) {
         this.owner = owner;
         this.firstList = firstList;
         this.secondList = secondList;
@@ -21,13 +21,11 @@ class SwappedFormationClickListener implements android.widget.AdapterView.OnItem
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         owner.selectedPlayer = (Player) firstList.getItemAtPosition(position);
-        int i;
-        int playerId = owner.selectedPlayer.getId();
 
-        if (playerId > -1) {
-            for (i = 0; i < 7; i++) {
-                if (owner.benchIds[i] == playerId) {
-                    owner.savePlayerSlot(i + 1, -1, true);
+        if (owner.selectedPlayer.getId() > -1) {
+            for (int i = 0; i < 7; i++) {
+                if (owner.benchIds[i] == -1) {
+                    owner.savePlayerSlot(i + 1, owner.selectedPlayer.getId(), true);
                     break;
                 }
             }
@@ -36,11 +34,11 @@ class SwappedFormationClickListener implements android.widget.AdapterView.OnItem
         owner.loadPlayerList(-1, false);
 
         PlayerRowAdapter adapter = new PlayerRowAdapter(owner, owner.getActivity(), 1, owner.players);
-        secondList.setAdapter(adapter);
+        firstList.setAdapter(adapter);
 		
 		owner.loadBenchPlayers();
 
         PlayerRowAdapter adapter2 = new PlayerRowAdapter(owner, owner.getActivity(), 1, owner.players);
-        firstList.setAdapter(adapter2);
+        secondList.setAdapter(adapter2);
     }
 }

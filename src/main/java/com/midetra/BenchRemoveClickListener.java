@@ -5,14 +5,14 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 /**
- * Listener that puts the clicked player into the first free formation slot.
+ * Listener that takes the clicked player off the bench.
  */
-class FormationSlotClickListener implements android.widget.AdapterView.OnItemClickListener {
+class BenchRemoveClickListener implements android.widget.AdapterView.OnItemClickListener {
     private final ListView firstList;
     private final ListView secondList;
     final FormationFragment owner;
 
-    FormationSlotClickListener(FormationFragment owner, ListView firstList, ListView secondList) {
+    BenchRemoveClickListener(FormationFragment owner, ListView firstList, ListView secondList) {
         this.owner = owner;
         this.firstList = firstList;
         this.secondList = secondList;
@@ -21,11 +21,13 @@ class FormationSlotClickListener implements android.widget.AdapterView.OnItemCli
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         owner.selectedPlayer = (Player) firstList.getItemAtPosition(position);
+        int i;
+        int playerId = owner.selectedPlayer.getId();
 
-        if (owner.selectedPlayer.getId() > -1) {
-            for (int i = 0; i < 7; i++) {
-                if (owner.benchIds[i] == -1) {
-                    owner.savePlayerSlot(i + 1, owner.selectedPlayer.getId(), true);
+        if (playerId > -1) {
+            for (i = 0; i < 7; i++) {
+                if (owner.benchIds[i] == playerId) {
+                    owner.savePlayerSlot(i + 1, -1, true);
                     break;
                 }
             }
@@ -34,11 +36,11 @@ class FormationSlotClickListener implements android.widget.AdapterView.OnItemCli
         owner.loadPlayerList(-1, false);
 
         PlayerRowAdapter adapter = new PlayerRowAdapter(owner, owner.getActivity(), 1, owner.players);
-        firstList.setAdapter(adapter);
+        secondList.setAdapter(adapter);
 		
 		owner.loadBenchPlayers();
 
         PlayerRowAdapter adapter2 = new PlayerRowAdapter(owner, owner.getActivity(), 1, owner.players);
-        secondList.setAdapter(adapter2);
+        firstList.setAdapter(adapter2);
     }
 }
