@@ -16,6 +16,6 @@ class BuyClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		new MarketTransactionTask(page).execute(new Void[0]);
+		new MarketTransactionTask(page).execute();
 	}
 }

@@ -310,7 +310,6 @@ class DataSyncTask extends AsyncTask<Void, Void, Boolean> {
 	}
 	
 	void showProgress() {
-		int currentOrientation = fragment.getResources().getConfiguration().orientation;		
 		fragment.progressDialog = new ProgressDialog(fragment.getActivity());
 		fragment.progressDialog.setMessage(fragment.getResources().getString(R.string.OperazioneInCorso));
 		fragment.progressDialog.setCancelable(false);

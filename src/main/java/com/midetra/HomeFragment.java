@@ -282,7 +282,7 @@ public class HomeFragment extends Fragment {
         AppUtils.homeShown = true;
         AppUtils.popSingleOnBack = false;
         AppUtils.roundIndex = 0;
-        new LiveSyncTask(this).execute(new Void[0]);
+        new LiveSyncTask(this).execute();
         startRefreshTimer();
 
         return rootView;

@@ -411,8 +411,6 @@ class LiveSyncTask extends AsyncTask<Void, String, Boolean>
 	
 	void showProgressDialog()
 	{
-		int screenLayout = fragment.getResources().getConfiguration().orientation;
-		
 		fragment.progressDialog = new ProgressDialog(fragment.getActivity());
 		fragment.progressDialog.setMessage(fragment.getResources().getString(R.string.OperazioneInCorso));
 		fragment.progressDialog.setCancelable(false);

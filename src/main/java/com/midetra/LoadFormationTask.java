@@ -162,7 +162,6 @@ class LoadFormationTask extends AsyncTask<Void, String, Boolean> {
     }
 
     void showLoading() {
-        int previousOrientation = owner.getResources().getConfiguration().orientation;
         owner.progressDialog = new ProgressDialog(owner.getActivity());
         owner.progressDialog.setMessage(owner.getResources().getString(R.string.OperazioneInCorso));
         owner.progressDialog.setCancelable(false);

@@ -41,8 +41,7 @@ class LoginTask extends AsyncTask<Void, Void, Boolean> {
 					result = false;
 				} else {
 
-					String credentials = "";
-					credentials = URLEncoder.encode("email", "UTF-8") + "=" + URLEncoder.encode(activity.emailField.getText().toString(), "UTF-8");
+					String credentials = URLEncoder.encode("email", "UTF-8") + "=" + URLEncoder.encode(activity.emailField.getText().toString(), "UTF-8");
 
 					String data = URLEncoder.encode("passw", "UTF-8") + "=" + URLEncoder.encode(activity.passwordField.getText().toString(), "UTF-8");
 					credentials = credentials + "&" + data;
@@ -52,9 +51,7 @@ class LoginTask extends AsyncTask<Void, Void, Boolean> {
 					rsl = response.replace(" ", "");
 					rsl = rsl.replace("\n", "");
 
-					int l = rsl.length();
-
-					if (l >= 2) {
+					if (rsl.length() >= 2) {
 						String login = rsl.substring(0, 2);
 
 						if ((login.equals("OK"))) {
@@ -123,8 +120,6 @@ class LoginTask extends AsyncTask<Void, Void, Boolean> {
 
 	protected void handleLoginResult(Boolean result) {
 
-		Context ctx = activity.getBaseContext();
-
 		activity.loadingLayout.setVisibility(View.GONE);
 
 		unlockOrientation();
@@ -184,7 +179,6 @@ class LoginTask extends AsyncTask<Void, Void, Boolean> {
 			database = db.openWritableDatabase();
 			database.beginTransaction();
 
-			success = false;
 			success = db.executeStatement(database, "Delete from Ruoli");
 
 			if (!success) {
@@ -194,23 +188,10 @@ class LoginTask extends AsyncTask<Void, Void, Boolean> {
 
 			} else {
 
-				String command = "";
-				String rsl = "";
-				String site = "";
-				String subrsl = "";
-
-				site = "http://www.app-server.example/app/player_roles.php";
-
-				command = AppUtils.httpGet(site);
-
-				rsl = command;
+				String rsl = AppUtils.httpGet("http://www.app-server.example/app/player_roles.php");
 				rsl = rsl.replace("\n", "");
 
-				subrsl = rsl;
-
-				int l = subrsl.length();
-
-				if (l == 0) {
+				if (rsl.length() == 0) {
 
 					db.closeDatabase(database);
 					db.close();
@@ -254,7 +235,6 @@ class LoginTask extends AsyncTask<Void, Void, Boolean> {
 	}
 
 	void lockOrientation() {
-		int o = activity.getResources().getConfiguration().orientation;
 		activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
 		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);

@@ -40,7 +40,6 @@ class LogoutTask extends AsyncTask<Void, Void, Boolean>
 
 		if(resultSuccess)
 		{
-			context = fragment.getActivity().getBaseContext();
 			Intent intent = new Intent(context, MainActivity.class);
 			fragment.startActivity(intent);
 			fragment.getActivity().finish();
@@ -93,8 +92,6 @@ class LogoutTask extends AsyncTask<Void, Void, Boolean>
 
 	void showProgress()
 	{
-		int screenLayout = fragment.getResources().getConfiguration().orientation;
-
 		fragment.progressDialog = new ProgressDialog(fragment.getActivity());
 		fragment.progressDialog.setMessage(fragment.getResources().getString(R.string.OperazioneInCorso));
 		fragment.progressDialog.setCancelable(false);

@@ -26,8 +26,6 @@ class MarketTransactionTask extends AsyncTask<Void, Void, Boolean> {
 	
 	void showProgress() {
 		
-	    int nOrientation = AppUtils.currentActivity.getResources().getConfiguration().orientation;
-	    
 	    owner.progressDialog = new ProgressDialog(AppUtils.currentActivity);
 	    owner.progressDialog.setMessage(AppUtils.currentActivity.getResources().getString(R.string.OperazioneInCorso));
 	    owner.progressDialog.setCancelable(false); 

@@ -9,6 +9,6 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        new LiveSyncTask(task.fragment).execute(new Void[0]);
+        new LiveSyncTask(task.fragment).execute();
     }
 }

@@ -49,7 +49,6 @@ class RegStatusTask extends AsyncTask<Void, Void, Boolean> {
 	}
 
 	void lockOrientation() {
-		int o = activity.getResources().getConfiguration().orientation;
 		activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
 		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
@@ -62,8 +61,6 @@ class RegStatusTask extends AsyncTask<Void, Void, Boolean> {
 	}
 
 	protected void handleResult(Boolean result) {
-
-		Context ctx = activity.getBaseContext();
 
 		activity.loadingLayout.setVisibility(View.GONE);
 

@@ -87,8 +87,7 @@ class RegistrationTask extends AsyncTask<Void, Void, Boolean> {
 				// Both email and squad name are available: save and upload
 				// the avatar
 
-				String avatarName = "";
-				avatarName = activity.emailField.getText().toString() + ".jpg";
+				String avatarName = activity.emailField.getText().toString() + ".jpg";
 
 				avatarResult = activity.saveAvatar();
 
@@ -229,8 +228,6 @@ class RegistrationTask extends AsyncTask<Void, Void, Boolean> {
 
 			case 1:
 
-				context = activity.getBaseContext();
-
 				myIntent = new Intent(context, ActivityDashboard.class);
 				activity.startActivity(myIntent);
 				activity.finish();
@@ -331,7 +328,6 @@ class RegistrationTask extends AsyncTask<Void, Void, Boolean> {
 
 	void showProgress() {
 
-		int orientation = activity.getResources().getConfiguration().orientation;
 		activity.progressDialog.setMessage(activity.getResources().getString(R.string.OperazioneInCorso));
 		activity.progressDialog.show();
 		activity.getWindow().setFlags(

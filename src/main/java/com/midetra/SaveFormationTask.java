@@ -65,7 +65,6 @@ class SaveFormationTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     void showLoading() {
-        int previousOrientation = owner.getResources().getConfiguration().orientation;
         owner.progressDialog = new ProgressDialog(owner.getActivity());
         owner.progressDialog.setMessage(owner.getResources().getString(R.string.OperazioneInCorso));
         owner.progressDialog.setCancelable(false);

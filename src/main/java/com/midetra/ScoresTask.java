@@ -27,27 +27,12 @@ class ScoresTask extends AsyncTask<Void, Void, Boolean> {
 
 	protected Boolean loadScores(Void... k) {
 
-		boolean success = true;
-		int error = 0;
-
 		Boolean result = true;
 
 		try {
 			empty = false;
 
-			success = syncScores();
-
-			if (success == false) {
-				error = 0;
-			} else {
-				error = 1;
-			}
-
-			if (error != 1) {
-				result = false;
-			} else {
-				result = true;
-			}
+			result = syncScores();
 
 		} catch (Exception e) {
 			result = false;
@@ -89,7 +74,6 @@ class ScoresTask extends AsyncTask<Void, Void, Boolean> {
 			database = dbHelper.openWritableDatabase();
 			database.beginTransaction();
 
-			success = false;
 			success = dbHelper.executeStatement(database, "Delete from Punteggi");
 
 			if (!success) {
@@ -99,29 +83,17 @@ class ScoresTask extends AsyncTask<Void, Void, Boolean> {
 
 			} else {
 
-				String command = "";
-				String rsl = "";
-				String site = "";
-				String subrsl = "";
-
-				site = "http://www.app-server.example/app/get_scores.php?idSQ=" + Integer.toString(AppUtils.squadId);
-
-				command = AppUtils.httpGet(site);
-
-				rsl = command;
+				String rsl = AppUtils.httpGet("http://www.app-server.example/app/get_scores.php?idSQ=" + Integer.toString(AppUtils.squadId));
 				rsl = rsl.replace("\n", "");
-				subrsl = rsl;
-				int l = subrsl.length();
 
-				if (l == 0) {
+				if (rsl.length() == 0) {
 
 					dbHelper.closeDatabase(database);
 					dbHelper.close();
 					success = false;
 
 				} else {
-					subrsl = subrsl.toUpperCase().replace(" ", "");
-					if (subrsl.equals("VUOTO")) {
+					if (rsl.toUpperCase().replace(" ", "").equals("VUOTO")) {
 
 						database.setTransactionSuccessful();
 						dbHelper.closeDatabase(database);
@@ -315,7 +287,6 @@ class ScoresTask extends AsyncTask<Void, Void, Boolean> {
 
 			database = dbHelper.openReadableDatabase();
 
-			success = false;
 			success = dbHelper.runRawQuery(database, "Select max(num_giornata) from Punteggi");
 
 			if (!success) {
@@ -340,14 +311,10 @@ class ScoresTask extends AsyncTask<Void, Void, Boolean> {
 				dbHelper.cursor.moveToFirst();
 				int gday = dbHelper.cursor.getInt(0);
 
-				int gdayR = 0;
-				gdayR = gday;
-
 				String sql = "Select Punteggi.nome, Punteggi.squadra, Punteggi.gol, Punteggi.ammonito, Punteggi.espulso, Punteggi.subentrato, Punteggi.voto_pagella, Punteggi.voto_totale, Ruoli.ruolo, Ruoli.colore from Punteggi, Ruoli where Punteggi.id_ruolo = Ruoli.id and Punteggi.num_giornata = "
 						+ gday + " order by Punteggi.id_ruolo, Punteggi.id_giocatore";
 
 				dbHelper.closeCursor();
-				success = false;
 				success = dbHelper.runRawQuery(database, sql);
 
 				if (!success) {
@@ -381,7 +348,6 @@ class ScoresTask extends AsyncTask<Void, Void, Boolean> {
 							dbHelper.cursor.moveToNext();
 						}
 
-						success = false;
 						success = addScoreRow(dbHelper.cursor.getString(0), dbHelper.cursor.getString(1), dbHelper.cursor.getInt(2), dbHelper.cursor.getInt(3),
 								dbHelper.cursor.getInt(4), dbHelper.cursor.getInt(5), dbHelper.cursor.getInt(6), dbHelper.cursor.getInt(7), dbHelper.cursor.getString(8),
 								dbHelper.cursor.getString(9), c);
@@ -404,7 +370,7 @@ class ScoresTask extends AsyncTask<Void, Void, Boolean> {
 					dbHelper.closeDatabase(database);
 					dbHelper.close();
 
-					int idStringPg = fragment.getResources().getIdentifier("PunteggiG" + Integer.toString(gdayR), "string", "com.midetra");
+					int idStringPg = fragment.getResources().getIdentifier("PunteggiG" + Integer.toString(gday), "string", "com.midetra");
 					fragment.titleLabel.setText(fragment.getActivity().getString(idStringPg));
 					fragment.countLabel.setText(fragment.getResources().getString(R.string.PunteggioGiornata) + ": " + Integer.toString(AppUtils.roundScore));
 					fragment.titleLabel.setVisibility(View.VISIBLE);
@@ -429,8 +395,6 @@ class ScoresTask extends AsyncTask<Void, Void, Boolean> {
 	}
 
 	void showProgress() {
-
-		int o = fragment.getResources().getConfiguration().orientation;
 
 		fragment.progressDialog = new ProgressDialog(fragment.getActivity());
 
