@@ -23,7 +23,6 @@ public class CountdownTicker extends CountDownTimer
     	fragment.remainingTimeLabel.setVisibility(View.VISIBLE);
     	
     	fragment.timerLayout.setVisibility(View.INVISIBLE);
-    	fragment.timerLayout.setVisibility(View.INVISIBLE);
     	
         fragment.buttonsScroll.setVisibility(View.GONE);
     	

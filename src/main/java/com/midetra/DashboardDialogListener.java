@@ -11,7 +11,7 @@ class DashboardDialogListener implements DialogInterface.OnClickListener {
         this.finishOnOk = finishOnOk;
     }
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         if (finishOnOk) {
             activity.finish();
             System.exit(0);

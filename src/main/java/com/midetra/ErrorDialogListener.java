@@ -12,7 +12,7 @@ class ErrorDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         if (exitOnOk) {
             System.exit(0);
         }

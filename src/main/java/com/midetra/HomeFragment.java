@@ -123,10 +123,8 @@ public class HomeFragment extends Fragment {
 
     void startRefreshTimer() {
         Handler myHandler = new Handler();
-        Timer checkTimer = new Timer();
-
-        refreshTimer = checkTimer;
-        checkTimer.scheduleAtFixedRate(new RefreshTimerTask(this, myHandler), 1000 * 60 * 5, 1000 * 60 * 5);
+        refreshTimer = new Timer();
+        refreshTimer.scheduleAtFixedRate(new RefreshTimerTask(this, myHandler), 1000 * 60 * 5, 1000 * 60 * 5);
     }
 
     void openSection(int position) {

@@ -20,7 +20,7 @@ class LoginTask extends AsyncTask<Void, Void, Boolean> {
 		this.activity = activity;
 	}
 
-	protected Boolean performLogin(Void... k) {
+	protected Boolean performLogin(Void... params) {
 		Boolean result = true;
 
 		try {

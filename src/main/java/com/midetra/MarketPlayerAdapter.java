@@ -19,10 +19,10 @@ public class MarketPlayerAdapter extends ArrayAdapter {
 
     final SwipePagerAdapter owner;
 	
-    public MarketPlayerAdapter(SwipePagerAdapter marketPlayerInstance, Activity activity, int textViewResourceId,  ArrayList objects) {
+    public MarketPlayerAdapter(SwipePagerAdapter pagerAdapter, Activity activity, int textViewResourceId,  ArrayList objects) {
     	
         super(activity, textViewResourceId, objects);
-        owner = marketPlayerInstance;
+        owner = pagerAdapter;
         this.activity = activity;
         this.players = objects;
     }
@@ -53,10 +53,10 @@ public class MarketPlayerAdapter extends ArrayAdapter {
             rowHolder =(MarketPlayerRowHolder)view.getTag();
        
         // Estraggo il record corrente
-        Player depot = (Player)players.get(position);
+        Player player = (Player)players.get(position);
 
         // Un id pari a -10 indica una riga divisoria
-        if (depot.getId() == -10) {
+        if (player.getId() == -10) {
         	
             rowHolder.playerLayout.setVisibility(View.GONE);
             rowHolder.dividerLayout.setVisibility(View.VISIBLE);
@@ -67,13 +67,13 @@ public class MarketPlayerAdapter extends ArrayAdapter {
             rowHolder.dividerLayout.setVisibility(View.GONE);
             
             // Carico i dati ora
-            rowHolder.roleView.setText(depot.getRole());
-            rowHolder.roleView.setBackgroundColor(Color.parseColor("#" + depot.getColor()));
-            rowHolder.nameView.setText(depot.getName() + " [" + depot.getTeam().substring(0, 3) + "]");
-            rowHolder.priceView.setText(Integer.toString(depot.getPrice()) + "Mln");
+            rowHolder.roleView.setText(player.getRole());
+            rowHolder.roleView.setBackgroundColor(Color.parseColor("#" + player.getColor()));
+            rowHolder.nameView.setText(player.getName() + " [" + player.getTeam().substring(0, 3) + "]");
+            rowHolder.priceView.setText(Integer.toString(player.getPrice()) + "Mln");
             
-            rowHolder.inSquadView.setText(Integer.toString(AppUtils.boolToInt(depot.isOwned())));
-            rowHolder.idView.setText(Integer.toString(depot.getId()));
+            rowHolder.inSquadView.setText(Integer.toString(AppUtils.boolToInt(player.isOwned())));
+            rowHolder.idView.setText(Integer.toString(player.getId()));
         }
 
         return view;

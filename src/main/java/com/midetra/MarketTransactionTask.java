@@ -43,7 +43,7 @@ class MarketTransactionTask extends AsyncTask<Void, Void, Boolean> {
 	}
 
 	// Eseguo l'operazione di mercato e ricarico i giocatori disponibili
-	protected Boolean transact(Void... pArray) {
+	protected Boolean transact(Void... params) {
 		
 		Boolean bTransacted = false;
 		

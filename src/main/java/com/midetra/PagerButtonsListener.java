@@ -18,7 +18,7 @@ class PagerButtonsListener implements ViewPager.OnPageChangeListener {
         this.nextButton = nextButton;
     }
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         if (AppUtils.pager.getCurrentItem() <= 0) {
             previousButton.setVisibility(View.INVISIBLE);
         }
@@ -34,10 +34,10 @@ class PagerButtonsListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

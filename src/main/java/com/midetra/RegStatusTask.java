@@ -16,7 +16,7 @@ class RegStatusTask extends AsyncTask<Void, Void, Boolean> {
 		this.activity = activity;
 	}
 
-	protected Boolean fetchRegStatus(Void... k) {
+	protected Boolean fetchRegStatus(Void... params) {
 		Boolean result = true;
 
 		try {

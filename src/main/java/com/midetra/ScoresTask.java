@@ -25,7 +25,7 @@ class ScoresTask extends AsyncTask<Void, Void, Boolean> {
 		this.fragment = fragment;
 	}
 
-	protected Boolean loadScores(Void... k) {
+	protected Boolean loadScores(Void... params) {
 
 		Boolean result = true;
 
